@@ -66,7 +66,7 @@ public class Martino_SessionManager {
     }
 
     public boolean isPurchasedAdFree() {
-        return false;
+        return pref.getBoolean(KEY_IS_PURCHASED_AD_FREE, false);
     }
 
     public void setIsPurchaseAdFree(boolean isPurchased) {

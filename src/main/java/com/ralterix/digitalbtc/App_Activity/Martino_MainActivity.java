@@ -134,6 +134,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private String EmailId;
     private ProgressDialog MainProgress;
     private Gson gson;
+    private Gson purchaseGson; // billing objects; gson above keeps only @Expose fields
     private TextView txtForUpgrade;
     private Handler CommonHandler;
     private TextView tvForName;
@@ -2295,10 +2296,10 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     }
 
     private Gson getGsonInstance() {
-        if (gson == null) {
-            gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
+        if (purchaseGson == null) {
+            purchaseGson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
         }
-        return gson;
+        return purchaseGson;
     }
 
     private void showSnackBar(String message) {

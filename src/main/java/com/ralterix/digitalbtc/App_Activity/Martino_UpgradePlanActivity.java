@@ -33,6 +33,7 @@ public class Martino_UpgradePlanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martino_upgrade_plan_activity);
+        Martino_RemoteConfigManager.getInstance().initRemoteConfigManager(getApplicationContext());
         Martino_LoginActivity.setStatusBarGradiant(this);
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
 

@@ -36,6 +36,7 @@ public class Martino_WithdrawalMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martino_withdrawal_activity);
+        Martino_RemoteConfigManager.getInstance().initRemoteConfigManager(getApplicationContext());
         Martino_LoginActivity.setStatusBarGradiant(this);
         txtForBalance = findViewById(R.id.txtBalance);
         editForAmount = findViewById(R.id.editAmount);

@@ -4,19 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
+import com.ralterix.digitalbtc.App_Remote_Config.Martino_RemoteConfigManager;
 import com.ralterix.digitalbtc.App_Session.Martino_Constants;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Resets the process-wide state that outlives one test, and drives the main looper. */
@@ -26,12 +30,22 @@ public abstract class AppTestBase {
     @Before
     public void resetProcessState() {
         FirebaseAuth.getInstance().signOut();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
         Martino_Constants.HASH_RATE_SPEED = 1;
         Martino_Constants.CURRENT_PLAN = 0;
         Martino_Constants.PLAN_EXPIRE_TIME = 0;
         Martino_Constants.MINUS_WITHDRAWAL_POINT = 0;
         Martino_Constants.SHARE_LINK = "";
+        fetchRemoteConfig();
+    }
+
+    /** A completed fetch of these remote values (key, value, ...), as an earlier screen leaves it. */
+    protected static Martino_RemoteConfigManager fetchRemoteConfig(String... keyValues) {
+        Map<String, Object> remote = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) remote.put(keyValues[i], keyValues[i + 1]);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+        Martino_RemoteConfigManager.getInstance().initRemoteConfigManager(RuntimeEnvironment.getApplication());
+        idle(100);
+        return Martino_RemoteConfigManager.getInstance();
     }
 
     protected static String newEmail() {
@@ -55,9 +69,14 @@ public abstract class AppTestBase {
         return controller;
     }
 
+    /** The newest snackbar's text, waiting up to a second for it to be added. */
     protected static String snackbarText(Activity activity) {
-        idle(500);
-        TextView text = activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int waited = 0; waited < 1000; waited += 100) {
+            idle(100);
+            TextView text = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text);
+            if (text != null && text.isShown()) return text.getText().toString();
+        }
+        return null;
     }
 }

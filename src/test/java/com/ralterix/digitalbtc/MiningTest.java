@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
 import com.ralterix.digitalbtc.App_Pojo_Class.Martino_MiningDataJson;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +73,7 @@ public class MiningTest extends AppTestBase {
     @Test
     public void remotePlanJsonHidesStartButtonAndActiveMiners() {
         signedInUser();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("purchase_plan_json",
-                "{\"plan_details\":[],\"isShowStartMining\":false,\"isShowActiveMining\":false}"));
+        fetchRemoteConfig("purchase_plan_json", "{\"plan_details\":[],\"isShowStartMining\":false,\"isShowActiveMining\":false}");
         Martino_MainActivity main = startMain().get();
 
         assertEquals(View.GONE, main.findViewById(R.id.btnStartMining).getVisibility());

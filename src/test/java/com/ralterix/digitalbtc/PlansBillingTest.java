@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_UpgradePlanActivity;
@@ -39,9 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlansBillingTest extends AppTestBase {
@@ -78,8 +75,8 @@ public class PlansBillingTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private String upgradeOpens(Map<String, Object> remote, boolean upiApp) {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+    private String upgradeOpens(boolean upiApp, String... remote) {
+        fetchRemoteConfig(remote);
         if (upiApp) registerUpiApp();
         Martino_MainActivity main = startMain().get();
         main.findViewById(R.id.btnUpgradePlan).performClick();
@@ -89,24 +86,24 @@ public class PlansBillingTest extends AppTestBase {
     @Test
     public void upgradeOpensThePlayPlanListWhenNoUpiAppCanPay() {
         signedInUser();
-        assertEquals(Martino_UpgradePlanActivity_InApp.class.getName(), upgradeOpens(new HashMap<>(), false));
+        assertEquals(Martino_UpgradePlanActivity_InApp.class.getName(), upgradeOpens(false));
     }
 
     @Test
     public void upgradeOpensTheUpiPlanScreenWhenAUpiAppCanPay() {
         signedInUser();
-        assertEquals(Martino_UpgradePlanActivity.class.getName(), upgradeOpens(new HashMap<>(), true));
+        assertEquals(Martino_UpgradePlanActivity.class.getName(), upgradeOpens(true));
     }
 
     @Test
     public void upgradeRoutingFollowsThePlanJsonFlags() {
         signedInUser();
         assertEquals(Martino_UpgradePlanActivity.class.getName(),
-                upgradeOpens(Collections.singletonMap("purchase_plan_json", "{\"plan_details\":[],\"isAppRemove\":true,\"upi_enable\":true}"), false));
+                upgradeOpens(false, "purchase_plan_json", "{\"plan_details\":[],\"isAppRemove\":true,\"upi_enable\":true}"));
         assertEquals(Martino_UpgradePlanActivity.class.getName(),
-                upgradeOpens(Collections.singletonMap("purchase_plan_json", "{\"plan_details\":[],\"upi_enable\":false}"), false));
+                upgradeOpens(false, "purchase_plan_json", "{\"plan_details\":[],\"upi_enable\":false}"));
         assertEquals(Martino_UpgradePlanActivity_InApp.class.getName(),
-                upgradeOpens(Collections.singletonMap("purchase_plan_json_in_app", "{\"plan_details\":[],\"is_show_in_india\":true}"), true));
+                upgradeOpens(true, "purchase_plan_json_in_app", "{\"plan_details\":[],\"is_show_in_india\":true}"));
     }
 
     @Test

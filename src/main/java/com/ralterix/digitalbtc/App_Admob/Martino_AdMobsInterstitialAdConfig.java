@@ -110,7 +110,9 @@ public class Martino_AdMobsInterstitialAdConfig {
                     showListener.notLoadedYetGoAhead();
                 }
             }
-        }.start();
+        };
+        // assigned before start: a zero-length timer finishes inside start() and clears it
+        showTimer.start();
     }
 
     protected void pauseTimer() {

@@ -13,6 +13,7 @@ import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
 import com.ralterix.digitalbtc.App_Remote_Config.Martino_RemoteConfigManager;
 import com.ralterix.digitalbtc.App_Session.Martino_Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,12 @@ public abstract class AppTestBase {
         Martino_Constants.MINUS_WITHDRAWAL_POINT = 0;
         Martino_Constants.SHARE_LINK = "";
         fetchRemoteConfig();
+    }
+
+    /** Material's SnackbarManager is process-wide: a snackbar still showing would hold back the next test's. */
+    @After
+    public void letSnackbarsTimeOut() {
+        idle(3000);
     }
 
     /** A completed fetch of these remote values (key, value, ...), as an earlier screen leaves it. */

@@ -76,13 +76,20 @@ public abstract class AppTestBase {
         return controller;
     }
 
-    /** The newest snackbar's text, waiting up to a second for it to be added. */
+    /**
+     * The newest snackbar's text, waiting up to a second for it to be added, then for it to time
+     * out: SnackbarManager holds a queued snackbar only weakly, so one shown while another is still
+     * leaving can be collected and never show.
+     */
     protected static String snackbarText(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int waited = 0; waited < 1000; waited += 100) {
             idle(100);
             TextView text = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text);
-            if (text != null && text.isShown()) return text.getText().toString();
+            if (text != null && text.isShown()) {
+                for (int shown = 0; shown < 4000 && text.isShown(); shown += 100) idle(100);
+                return text.getText().toString();
+            }
         }
         return null;
     }

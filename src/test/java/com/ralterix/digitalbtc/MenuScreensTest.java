@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.ralterix.digitalbtc.App_Activity.Martino_ContactUsActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_HowToWorkActivity;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest extends AppTestBase {
@@ -218,7 +221,7 @@ public class MenuScreensTest extends AppTestBase {
     }
 
     @Test
-    public void noInternetDialogShowsWhileTheConnectionIsDown() {
+    public void noInternetDialogShowsWhileTheConnectionIsDownAndBillingIsSetUpAgain() throws Exception {
         signedInUser();
         Martino_MainActivity main = startMain().get();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -231,10 +234,15 @@ public class MenuScreensTest extends AppTestBase {
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
         assertTrue(dialog.isVisible());
+        main.onQueryPurchasesResponse(Collections.singletonList(new Purchase("{\"productId\":\"basic_plan\",\"purchaseState\":0,\"purchaseTime\":"
+                + (System.currentTimeMillis() - 8 * 24 * 3600_000L) + ",\"purchaseToken\":\"token\",\"acknowledged\":true}", "signature")));
+        assertTrue(Martino_SessionManager.getInstance().isPurchasedAdFree());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(500);
+        idle(1500);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(tag));
+        // billing was set up again: with no store, the stored week-old purchase is checked and has run out
+        assertFalse(Martino_SessionManager.getInstance().isPurchasedAdFree());
     }
 }

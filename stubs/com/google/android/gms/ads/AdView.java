@@ -5,20 +5,17 @@ import android.widget.FrameLayout;
 
 /** Stand-in for AdMob's banner AdView: a load always ends in "no fill" for the listener set then. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    // no ad is ever fetched, so the unit and size are not kept
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

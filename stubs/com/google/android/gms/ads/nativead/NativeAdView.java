@@ -6,18 +6,15 @@ import android.widget.FrameLayout;
 
 /** Stand-in for AdMob's NativeAdView: the container a native ad is shown in. */
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
     }
 
+    // no native ad is ever served, so nothing is registered for clicks or impressions
     public void setHeadlineView(View view) {
-        this.headlineView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
@@ -68,6 +69,12 @@ public abstract class AppTestBase {
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A store purchase of sku; state 0 is purchased, 4 pending. */
+    protected static Purchase purchase(String sku, int state, long purchaseTime) throws Exception {
+        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":" + state + ",\"purchaseTime\":" + purchaseTime
+                + ",\"purchaseToken\":\"token-" + sku + "\",\"autoRenewing\":false,\"acknowledged\":true}", "signature");
     }
 
     protected static ActivityController<Martino_MainActivity> startMain() {

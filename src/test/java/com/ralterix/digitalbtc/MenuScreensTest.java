@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.ralterix.digitalbtc.App_Activity.Martino_ContactUsActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_HowToWorkActivity;
@@ -234,8 +233,7 @@ public class MenuScreensTest extends AppTestBase {
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
         assertTrue(dialog.isVisible());
-        main.onQueryPurchasesResponse(Collections.singletonList(new Purchase("{\"productId\":\"basic_plan\",\"purchaseState\":0,\"purchaseTime\":"
-                + (System.currentTimeMillis() - 8 * 24 * 3600_000L) + ",\"purchaseToken\":\"token\",\"acknowledged\":true}", "signature")));
+        main.onQueryPurchasesResponse(Collections.singletonList(purchase("basic_plan", 0, System.currentTimeMillis() - 8 * 24 * 3600_000L)));
         assertTrue(Martino_SessionManager.getInstance().isPurchasedAdFree());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -45,11 +45,6 @@ public class PlansBillingTest extends AppTestBase {
 
     private static final long DAY = 24 * 3600_000L;
 
-    private static Purchase purchase(String sku, int state, long purchaseTime) throws Exception {
-        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":" + state + ",\"purchaseTime\":" + purchaseTime
-                + ",\"purchaseToken\":\"token-" + sku + "\",\"autoRenewing\":false,\"acknowledged\":true}", "signature");
-    }
-
     private static SkuDetails skuDetails(String sku, String price, long micros) throws Exception {
         return new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"subs\",\"price\":\"" + price + "\",\"price_amount_micros\":" + micros
                 + ",\"price_currency_code\":\"INR\",\"title\":\"Plan\",\"description\":\"Plan\"}");

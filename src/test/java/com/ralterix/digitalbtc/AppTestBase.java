@@ -11,6 +11,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
+import com.ralterix.digitalbtc.App_Pojo_Class.Martino_PlanItem;
 import com.ralterix.digitalbtc.App_Remote_Config.Martino_RemoteConfigManager;
 import com.ralterix.digitalbtc.App_Session.Martino_Constants;
 
@@ -75,6 +76,21 @@ public abstract class AppTestBase {
     protected static Purchase purchase(String sku, int state, long purchaseTime) throws Exception {
         return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":" + state + ",\"purchaseTime\":" + purchaseTime
                 + ",\"purchaseToken\":\"token-" + sku + "\",\"autoRenewing\":false,\"acknowledged\":true}", "signature");
+    }
+
+    /** The Gold plan of the plan lists: type 4, speed 8, 30 days. */
+    protected static Martino_PlanItem goldPlan() {
+        Martino_PlanItem gold = new Martino_PlanItem();
+        gold.setPlanName("Gold Plan");
+        gold.setPlanType(4);
+        gold.setSpeed(8);
+        gold.setContract(30);
+        gold.setPriceInApp("$14.99");
+        return gold;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static ActivityController<Martino_MainActivity> startMain() {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,10 +80,18 @@ public class MenuScreensTest extends AppTestBase {
 
         main.findViewById(R.id.btnSideMenu).performClick();
         idle(1000);
+        // a tap on the dimmed area beside the menu, over the start button underneath, only closes the menu
+        int[] dimmed = new int[2], start = new int[2];
+        main.findViewById(R.id.layTransference).getLocationInWindow(dimmed);
+        main.findViewById(R.id.btnStartMining).getLocationInWindow(start);
+        float x = dimmed[0] + 10, y = start[1] + 10;
         long t = SystemClock.uptimeMillis();
-        main.findViewById(R.id.layTransference).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(1000);
         assertEquals(View.GONE, layers.getVisibility());
+        assertEquals(main.getString(R.string.start_mining), text(main, R.id.txtStartNow));
     }
 
     @Test
@@ -222,7 +231,8 @@ public class MenuScreensTest extends AppTestBase {
     @Test
     public void noInternetDialogShowsWhileTheConnectionIsDownAndBillingIsSetUpAgain() throws Exception {
         signedInUser();
-        Martino_MainActivity main = startMain().get();
+        ActivityController<Martino_MainActivity> controller = startMain();
+        Martino_MainActivity main = controller.get();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         String tag = Martino_NoInternetDialogFragment.class.getName();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(tag));
@@ -235,6 +245,10 @@ public class MenuScreensTest extends AppTestBase {
         assertTrue(dialog.isVisible());
         main.onQueryPurchasesResponse(Collections.singletonList(purchase("basic_plan", 0, System.currentTimeMillis() - 8 * 24 * 3600_000L)));
         assertTrue(Martino_SessionManager.getInstance().isPurchasedAdFree());
+        // leaving Main and coming back while still offline shows no second dialog
+        controller.pause().stop();
+        controller.restart().resume();
+        idle(500);
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
@@ -32,10 +31,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiningTest extends AppTestBase {
-
-    private static String text(Martino_MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     private static Martino_MiningDataJson saved() {
         return new Gson().fromJson(Martino_SessionManager.getInstance().getMiningData(), Martino_MiningDataJson.class);
@@ -171,7 +166,9 @@ public class MiningTest extends AppTestBase {
         assertEquals("Free Plan", text(main, R.id.txtCurrentPlan));
         assertEquals("+ 0.00000001", text(main, R.id.txtPointPerHr));
         assertEquals(0, saved().getPlanType());
-        assertTrue(saved().getMiningPoint() >= 5000);
+        // not mining when the plan ran out: nothing was earned since
+        assertEquals("0.00005000 Points", text(main, R.id.txtCounter));
+        assertEquals(5000, saved().getMiningPoint());
     }
 
     @Test

@@ -34,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,7 @@ public class PlansBillingTest extends AppTestBase {
         assertEquals("5.0", text(basic, R.id.txtWithdrawal));
         assertEquals("In Stock", text(basic, R.id.txtInStock));
         assertNotNull(row(activity, 4));
+        assertEquals("the card spans the 480 px list, with its margin on each side", 480, basic.getLeft() + basic.getRight());
 
         activity.onSkuDetailsResponse(Collections.singletonList(skuDetails("basic_plan", "₹199.00", 199_000_000L)));
         idle(100);
@@ -128,13 +132,8 @@ public class PlansBillingTest extends AppTestBase {
     @Test
     public void buyingAPlanWithoutAStoreSaysSoAndAPurchaseGivesThePlan() throws Exception {
         String email = signedInUser();
-        Martino_PlanItem gold = new Martino_PlanItem();
-        gold.setPlanName("Gold Plan");
-        gold.setPlanType(4);
-        gold.setSpeed(8);
-        gold.setContract(30);
-        gold.setPriceInApp("$14.99");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Martino_InAppPurchaseActivity.class).putExtra("planItem", new Gson().toJson(gold));
+        ActivityController<Martino_MainActivity> openMain = startMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Martino_InAppPurchaseActivity.class).putExtra("planItem", new Gson().toJson(goldPlan()));
         Martino_InAppPurchaseActivity activity = Robolectric.buildActivity(Martino_InAppPurchaseActivity.class, intent).setup().get();
         assertEquals("Gold Plan", ((TextView) activity.findViewById(R.id.txtPlanName)).getText().toString());
 
@@ -152,6 +151,12 @@ public class PlansBillingTest extends AppTestBase {
         Martino_MiningDataJson saved = new Gson().fromJson(Martino_SessionManager.getInstance().getMiningData(), Martino_MiningDataJson.class);
         assertEquals(email, saved.getUserEmail());
         assertEquals(4, saved.getPlanType());
+
+        // back on the Main that was open on the free plan: the paid plan shows its expiry date
+        View expiryLine = openMain.pause().resume().get().findViewById(R.id.txtExpireTime);
+        String expiry = new SimpleDateFormat("dd/MM/yyyy").format(new Date(Martino_Constants.PLAN_EXPIRE_TIME));
+        assertEquals("Plan Expiry date " + expiry, ((TextView) expiryLine).getText().toString());
+        assertTrue(expiryLine.isShown());
 
         Martino_Constants.CURRENT_PLAN = 0;
         Martino_MainActivity main = startMain().get();

@@ -17,6 +17,7 @@ import com.ralterix.digitalbtc.App_Activity.Martino_CreateAccountActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_ForgotPasswordActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_LoginActivity;
 import com.ralterix.digitalbtc.App_Activity.Martino_MainActivity;
+import com.ralterix.digitalbtc.App_Billing.Martino_InAppPurchaseActivity;
 import com.ralterix.digitalbtc.App_Session.Martino_SessionManager;
 
 import org.junit.Test;
@@ -158,7 +159,9 @@ public class SignInTest extends AppTestBase {
     public void logoutFromTheSideMenuSignsOutAndOpensLogin() {
         signedInUser();
         Martino_SessionManager.getInstance().setKeyUserFirstName("Ann");
+        Martino_InAppPurchaseActivity.givePlan(goldPlan());
         Martino_MainActivity main = startMain().get();
+        assertEquals("Gold Plan", text(main, R.id.txtCurrentPlan));
 
         main.findViewById(R.id.btnLogout).performClick();
         idle(500);
@@ -167,5 +170,12 @@ public class SignInTest extends AppTestBase {
         assertEquals("", Martino_SessionManager.getInstance().getKeyUserFirstName());
         assertEquals(Martino_LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        // the next account, with no saved mining data, starts on the free plan
+        signedInUser();
+        Martino_MainActivity next = startMain().get();
+        assertEquals("Free Plan", text(next, R.id.txtCurrentPlan));
+        assertEquals("+ 0.00000001", text(next, R.id.txtPointPerHr));
+        assertFalse(next.findViewById(R.id.txtExpireTime).isShown());
     }
 }

@@ -507,7 +507,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                     Log.i(TAG, "getMiningData: expireBetweenMs1Sec : " + expireBetweenMs1Sec2);
 
                     if (Differnt < 0 && !miningDataJson.isMining()) {
-                        NewCounter = miningDataJson.getMiningPoint();
+                        NewCounter = 0;
                     } else {
                         NewCounter = expireBetweenMs1Sec * Martino_Constants.HASH_RATE_SPEED;
                     }
@@ -519,7 +519,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                     long afterPlanExpirePoint = 0;
                     if (Differnt < 0 && !miningDataJson.isMining()) {
-                        afterPlanExpirePoint = miningDataJson.getMiningPoint();
+                        afterPlanExpirePoint = 0;
                     } else {
                         afterPlanExpirePoint = Martino_Constants.HASH_RATE_SPEED * Math.abs(expireBetweenMs1Sec2);
                     }
@@ -575,6 +575,9 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
             StartDotAnimMainUser();
         } else {
+            Martino_Constants.HASH_RATE_SPEED = 1;
+            Martino_Constants.CURRENT_PLAN = 0;
+            Martino_Constants.PLAN_EXPIRE_TIME = -1;
 
             if (isStartManually) {
 
@@ -1021,6 +1024,8 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private void setUserPlan() {
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         Calendar cal = Calendar.getInstance();
+        if (txtForExpireTime != null)
+            txtForExpireTime.setVisibility(View.VISIBLE);
         switch (Martino_Constants.CURRENT_PLAN) {
             case 0:
                 if (txtForCurrentPlan != null) {
@@ -1344,7 +1349,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         try {
             if (Martino_AppUtils.isValidContext(this)) {
                 FragmentManager fm = getSupportFragmentManager();
-                if (fm != null) {
+                if (fm != null && (DialogFragmentPurchaseSuccess == null || !DialogFragmentPurchaseSuccess.isAdded())) {
                     DialogFragmentPurchaseSuccess = new Martino_NoInternetDialogFragment();
                     DialogFragmentPurchaseSuccess.setCancelable(false);
                     DialogFragmentPurchaseSuccess.setContext(Martino_MainActivity.this);

@@ -57,7 +57,7 @@ public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<Rec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.martino_plan_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.martino_plan_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

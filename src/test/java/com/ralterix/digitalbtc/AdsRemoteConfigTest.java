@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,13 @@ public class AdsRemoteConfigTest extends AppTestBase {
     }
 
     @Test
-    public void withAdsOnTheAdMobBannerAndNativeRunAndLeaveTheScreenUsable() {
+    public void withAdsOnTheAdMobBannerAndNativeRunAndLeaveTheScreenUsable() throws Exception {
+        // a new process: no remote config manager yet, then the app's start, then a login
+        Field manager = Martino_RemoteConfigManager.class.getDeclaredField("btcRemoteConfigManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        idle(100);
         signedInUser();
         Martino_MainActivity main = startMain().get();
         assertEquals(1, view(main, R.id.bannerAdView).getChildCount());
@@ -124,6 +134,10 @@ public class AdsRemoteConfigTest extends AppTestBase {
         Martino_MainActivity main = startMain().get();
         assertEquals(0, view(main, R.id.bannerAdView).getChildCount());
         assertEquals(View.VISIBLE, view(main, R.id.layNative).getVisibility());
+        // a menu tap goes on at once, with no interstitial load left to run
+        main.findViewById(R.id.btnShare).performClick();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 
         fetchRemoteConfig();
         Martino_SessionManager.getInstance().setIsPurchaseAdFree(true);

@@ -122,7 +122,7 @@ public class Martino_AdMobsConfigManager {
     }
 
     public void showInterstitialAd(Activity activity, Martino_AdMobsInterstitialAdConfig.InterstitialAdHandlerListener listener, Martino_AdMobsInterstitialAdConfig.InterstitialAdType type, boolean showProgress) {
-        if (isPurchaseAdFree) {
+        if (isPurchaseAdFree || !Martino_RemoteConfigManager.getInstance().isAdsShow()) {
             listener.notLoadedYetGoAhead();
             return;
         }

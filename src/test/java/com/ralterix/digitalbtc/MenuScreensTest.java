@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -118,7 +117,7 @@ public class MenuScreensTest extends AppTestBase {
     public void withdrawalRefusesEmptyTooLargeAndTooSmallAmounts() {
         saveRunningSession(signedInUser(), 2_000_000_000L);
         Activity activity = Robolectric.buildActivity(Martino_WithdrawalMainActivity.class).setup().get();
-        assertEquals("Balance: 20.00000000 Points", ((TextView) activity.findViewById(R.id.txtBalance)).getText().toString());
+        assertEquals("Balance: 20.00000000 Points", text(activity, R.id.txtBalance));
 
         assertEquals("Enter the points to withdraw", withdraw(activity, ""));
         assertEquals("Not enough points to withdraw", withdraw(activity, "20.5"));
@@ -136,11 +135,11 @@ public class MenuScreensTest extends AppTestBase {
 
         assertEquals("Withdrawal request accepted", withdraw(activity, "12"));
         assertEquals(1_200_000_000L, Martino_Constants.MINUS_WITHDRAWAL_POINT);
-        assertTrue(((TextView) activity.findViewById(R.id.txtBalance)).getText().toString().startsWith("Balance: 8.0000"));
+        assertTrue(text(activity, R.id.txtBalance).startsWith("Balance: 8.0000"));
         idle(1000);
 
         assertEquals(0, Martino_Constants.MINUS_WITHDRAWAL_POINT);
-        assertTrue(((TextView) main.findViewById(R.id.txtCounter)).getText().toString().startsWith("8.0000"));
+        assertTrue(text(main, R.id.txtCounter).startsWith("8.0000"));
     }
 
     @Test
@@ -149,8 +148,8 @@ public class MenuScreensTest extends AppTestBase {
         Martino_SessionManager.getInstance().setKeyUserFirstName("Ann");
         Martino_SessionManager.getInstance().setKeyUserLastName("Lee");
         Activity activity = Robolectric.buildActivity(Martino_ProfileActivity.class).setup().get();
-        assertEquals("Ann Lee", ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
-        assertEquals(email, ((TextView) activity.findViewById(R.id.txtEmail)).getText().toString());
+        assertEquals("Ann Lee", text(activity, R.id.txtName));
+        assertEquals(email, text(activity, R.id.txtEmail));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class PlansBillingTest extends AppTestBase {
         ActivityController<Martino_MainActivity> openMain = startMain();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Martino_InAppPurchaseActivity.class).putExtra("planItem", new Gson().toJson(goldPlan()));
         Martino_InAppPurchaseActivity activity = Robolectric.buildActivity(Martino_InAppPurchaseActivity.class, intent).setup().get();
-        assertEquals("Gold Plan", ((TextView) activity.findViewById(R.id.txtPlanName)).getText().toString());
+        assertEquals("Gold Plan", text(activity, R.id.txtPlanName));
 
         activity.findViewById(R.id.btnBuy).performClick();
         idle(500);
@@ -160,7 +160,7 @@ public class PlansBillingTest extends AppTestBase {
 
         Martino_Constants.CURRENT_PLAN = 0;
         Martino_MainActivity main = startMain().get();
-        assertEquals("Gold Plan", ((TextView) main.findViewById(R.id.txtCurrentPlan)).getText().toString());
+        assertEquals("Gold Plan", text(main, R.id.txtCurrentPlan));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.ralterix.digitalbtc.App_Activity.Martino_CreateAccountActivity;
@@ -49,8 +48,8 @@ public class SignInTest extends AppTestBase {
         assertEquals(Martino_MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         Activity main = Robolectric.buildActivity(Martino_MainActivity.class, next).setup().get();
-        assertEquals("Ann\nLee", ((TextView) main.findViewById(R.id.txtUserName)).getText().toString());
-        assertEquals("Ann\nLee", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Ann\nLee", text(main, R.id.txtUserName));
+        assertEquals("Ann\nLee", text(main, R.id.tvName));
     }
 
     @Test

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config, which is not served here. There is no server: fetch
- * completes with no remote values, so getString gives a default set by setDefaultsAsync, or "".
+ * Stand-in for Firebase Remote Config, which is not served here. There is no server: a fetch
+ * activates no remote values, so getString gives a default set by setDefaultsAsync, or "".
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -29,11 +29,7 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() {
-        return Tasks.forResult(null);
-    }
-
-    public Task<Boolean> activate() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 

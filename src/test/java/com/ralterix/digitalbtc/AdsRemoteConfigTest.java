@@ -99,6 +99,12 @@ public class AdsRemoteConfigTest extends AppTestBase {
         assertEquals(1, view(main, R.id.bannerAdView).getChildCount());
         assertEquals(View.VISIBLE, view(main, R.id.bannerAdView).getVisibility());
         assertEquals(View.GONE, view(main, R.id.layNative).getVisibility());
+        // the stand-in's "no fill" leaves the tap-to-retry view, and a tap retries
+        assertEquals(View.GONE, main.findViewById(R.id.layLoadingView).getVisibility());
+        main.findViewById(R.id.layFailedView).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layLoadingView).getVisibility());
+        idle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layFailedView).getVisibility());
 
         Activity contact = Robolectric.buildActivity(Martino_ContactUsActivity.class).setup().get();
         Activity inApp = Robolectric.buildActivity(Martino_UpgradePlanActivity_InApp.class).setup().get();

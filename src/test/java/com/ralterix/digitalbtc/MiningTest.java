@@ -86,6 +86,8 @@ public class MiningTest extends AppTestBase {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertTrue(Math.abs(alarms.getNextScheduledAlarm().triggerAtTime - tapTime - 24 * 3600 * 1000L) < 10000);
         assertEquals("Connecting...", text(main, R.id.txtStartNow));
+        // a second tap while connecting: still one point a second
+        main.findViewById(R.id.btnStartMining).performClick();
         idle(5000);
         idle(2000);
 

@@ -365,6 +365,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         Log.i(TAG, "startDotAnim: diff : " + Differnt);
         txtForMiningStop.setText(getString(R.string.mining_stop));
 
+        if (CountDownTimerWithPauseForMain != null) CountDownTimerWithPauseForMain.cancel();
         CountDownTimerWithPauseForMain = new CountDownTimer(Differnt, 1000) {
             public void onTick(long millisUntilFinished) {
 

@@ -56,6 +56,7 @@ public class Martino_AdMobsAppOpenAdConfig {
             // An expired ad may still be referenced. Zeroing loadTime keeps it reported as
             // unavailable until the new load finishes.
             loadTime = 0;
+            appOpenAdLoadCallback = null;
             AppOpenAd.load(context, APP_OPEN_AD_ID,
                     Martino_AdMobsConfigManager.getInstance().getAdRequestInstance(), wallpaperOrientation,
                     getInstance_Of_AppOpenAdLoadCallback(context, wallpaperOrientation, isShowingAppOpenAd));
@@ -68,9 +69,8 @@ public class Martino_AdMobsAppOpenAdConfig {
     }
 
     private AppOpenAd.AppOpenAdLoadCallback getInstance_Of_AppOpenAdLoadCallback(Context context, int wallpaperOrientation, boolean isShowingAppOpenAd) {
-        // Built once and cached. The context, orientation and isShowingAppOpenAd from the first
-        // call are captured, and every later load reuses them even when it passes different
-        // values.
+        // Built anew for each load (requestNewAppOpenAd clears it), so the context, orientation
+        // and isShowingAppOpenAd captured are those of that load.
         if (appOpenAdLoadCallback == null) {
             appOpenAdLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override

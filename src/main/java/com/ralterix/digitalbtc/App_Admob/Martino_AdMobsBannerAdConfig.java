@@ -121,6 +121,8 @@ public class Martino_AdMobsBannerAdConfig {
                     // request was in flight; a late purchase hides the frame even though the ad
                     // loaded.
                     if (!Martino_AdMobsConfigManager.getInstance().isPurchaseAdFree()) {
+                        // a frame hidden by an earlier failure shows the new banner
+                        frameLayout.setVisibility(View.VISIBLE);
                         if (loadRandomAnimation) {
                             loadRandomAnimation(mAdView);
                         }
@@ -136,8 +138,10 @@ public class Martino_AdMobsBannerAdConfig {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    // Only these four codes change visibility; any other code leaves the frame as
-                    // it was. The caller's listener is told about every failure either way.
+                    layLoadingView.setVisibility(View.GONE);
+                    layFailedView.setVisibility(View.VISIBLE);
+                    // Only these four codes hide the frame; any other code leaves it showing the
+                    // retry view. The caller's listener is told about every failure either way.
                     switch (loadAdError.getCode()) {
                         case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             Log.i(TAG, "onAdFailedToLoad()-> ERROR_CODE_INTERNAL_ERROR");
@@ -290,6 +294,8 @@ public class Martino_AdMobsBannerAdConfig {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        layLoadingView.setVisibility(View.GONE);
+                        layFailedView.setVisibility(View.VISIBLE);
                         switch (loadAdError.getCode()) {
                             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                                 Log.i(TAG, "onAdFailedToLoad()-> ERROR_CODE_INTERNAL_ERROR");

@@ -2,7 +2,9 @@ package com.ralterix.digitalbtc.App_Pojo_Class;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Martino_PlanItem {
+import java.io.Serializable;
+
+public class Martino_PlanItem implements Serializable {
     /**
      * price is a float and priceInApp a separate string. Neither is derived from the other in this
      * class.

@@ -56,7 +56,7 @@ public class Martino_RemoteConfigManager {
 
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        // Zero hours converts to 0 seconds, so fetch() is never served from the cache interval and
+        // Zero hours converts to 0 seconds, so a fetch is never served from the cache interval and
         // goes to the server each time.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(0))
@@ -70,14 +70,13 @@ public class Martino_RemoteConfigManager {
 
     private void fetchRemoteConfig() {
 
-        firebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public void onComplete(Task<Boolean> task) {
 
                 String error = "task is canceled";
                 if (task.isSuccessful()) {
                     error = " task is successful  ";
-                    firebaseRemoteConfig.activate();
 
                     // Remote Config returns an empty string for an undefined key; the checks below
                     // treat empty as "use the bundled asset".
@@ -226,7 +225,7 @@ public class Martino_RemoteConfigManager {
 
     /**
      * Returns the remote ads flag unless the local force-disable constant is set;
-     * otherwise falls back to that constant.
+     * with the constant set, or no flag yet, ads are off.
      */
     public boolean isAdsShow() {
 
@@ -235,7 +234,7 @@ public class Martino_RemoteConfigManager {
                 if (adModel.getAdsShow() != null) {
                     return adModel.getAdsShow();
                 }
-        return Martino_Constants.CONST_FORCE_DISABLE_ADS;
+        return false;
     }
 
 

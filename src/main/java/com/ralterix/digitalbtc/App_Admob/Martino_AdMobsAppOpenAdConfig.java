@@ -159,8 +159,9 @@ public class Martino_AdMobsAppOpenAdConfig {
 
         Log.i(TAG, "Will show ad.");
 
-        // The callback must be attached before show(). It is cached, so the activity captured on
-        // the first show is used for all later reloads.
+        // The callback must be attached before show(). It is built anew for each show, so
+        // reloads use the activity of that show.
+        fullScreenContentCallback = null;
         appOpenAd.setFullScreenContentCallback(getInstance_Of_FullScreenContentCallback(activity, wallpaperOrientation, true));
         appOpenAd.show(activity);
     }

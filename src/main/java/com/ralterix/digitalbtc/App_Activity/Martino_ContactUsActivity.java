@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -176,12 +177,11 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     public static void setStatusBarGradiant(Activity activity) {
         // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
         // keep the theme defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.color.gradient_theme);
-            // Draw system bar backgrounds and drop the translucent status flag
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The bar color takes effect only with the flags set just above.
             window.setStatusBarColor(activity.getResources().getColor(R.color.gradient_theme));
             window.setNavigationBarColor(activity.getResources().getColor(R.color.gradient_theme));
@@ -302,8 +302,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
                 if (this.ContactusProgress == null) {
                     this.ContactusProgress = new ProgressDialog(this, R.style.RoundedProgressDialog);
                     this.ContactusProgress.setMessage(getString(msg));
-                    // 0 is ProgressDialog.STYLE_SPINNER.
-                    this.ContactusProgress.setProgressStyle(0);
+                    this.ContactusProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     this.ContactusProgress.setIndeterminate(true);
                     // The dialog cannot be cancelled, so every path that shows it relies on an ad
                     // callback to hide it.

@@ -1036,7 +1036,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 if (txtForExpireTime != null)
                     txtForExpireTime.setVisibility(View.GONE);
                 break;
-            case 1:
+            case BASIC_PLAN:
                 if (txtForCurrentPlan != null) {
                     txtForCurrentPlan.setText("Basic Plan");
                     txtForCurrentPlan1.setText("Basic Plan");
@@ -1045,7 +1045,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 if (txtForExpireTime != null)
                     txtForExpireTime.setText("Plan Expiry date " + formatter.format(cal.getTime()));
                 break;
-            case 2:
+            case STANDARD_PLAN:
                 if (txtForCurrentPlan != null) {
                     txtForCurrentPlan.setText("Standard Plan");
                     txtForCurrentPlan1.setText("Standard Plan");
@@ -1054,7 +1054,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 if (txtForExpireTime != null)
                     txtForExpireTime.setText("Plan Expiry date " + formatter.format(cal.getTime()));
                 break;
-            case 3:
+            case SILVER_PLAN:
                 if (txtForCurrentPlan != null) {
                     txtForCurrentPlan.setText("Silver Plan");
                     txtForCurrentPlan1.setText("Silver Plan");
@@ -1063,7 +1063,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 if (txtForExpireTime != null)
                     txtForExpireTime.setText("Plan Expiry date " + formatter.format(cal.getTime()));
                 break;
-            case 4:
+            case GOLD_PLAN:
                 if (txtForCurrentPlan != null) {
                     txtForCurrentPlan.setText("Gold Plan");
                     txtForCurrentPlan1.setText("Gold Plan");
@@ -1072,7 +1072,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 if (txtForExpireTime != null)
                     txtForExpireTime.setText("Plan Expiry date " + formatter.format(cal.getTime()));
                 break;
-            case 5:
+            case DIAMOND_PLAN:
                 if (txtForCurrentPlan != null) {
                     txtForCurrentPlan.setText("Diamond Plan");
                     txtForCurrentPlan1.setText("Diamond Plan");

@@ -47,7 +47,7 @@ public class Martino_AdMobsAppUtils {
             final Activity a = (Activity) c;
 
             // isDestroyed() exists only from API 17, so older versions check finishing alone.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !a.isFinishing();
             }
 

@@ -16,7 +16,7 @@ public class Martino_SessionManager {
 
     private Context _context; // Context
 
-    private int PRIVATE_MODE = 0; // Shared pref mode
+    private int PRIVATE_MODE = Context.MODE_PRIVATE; // Shared pref mode
     private static final String KEY_APP_USE_DATE = "app_use_date";
     private static final String KEY_DAYS_REMINDER_TIME = "days_reminder_time";
     private static final String KEY_3DAY = "3_day";
@@ -57,8 +57,8 @@ public class Martino_SessionManager {
         // Calling this again replaces the context, file handle and editor for every holder of the
         // singleton.
         this._context = context;
-        // The file is named after the package, and mode 0 is Context.MODE_PRIVATE. Changing the
-        // file name would leave every value saved so far unread.
+        // The file is named after the package. Changing the file name would leave every value
+        // saved so far unread.
         pref = _context.getSharedPreferences(_context.getApplicationInfo().packageName, PRIVATE_MODE);
         // One editor is created here and shared by all setters. Each setter commits right after
         // its single put, so no change waits on another.

@@ -49,12 +49,12 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martino_contact_us);
         setStatusBarGradiant(this);
-        this.EdittextForName = (EditText) findViewById(R.id.editName);
-        this.EdittextForEmail = (EditText) findViewById(R.id.editEmail);
-        this.EdittextForSubject = (EditText) findViewById(R.id.editSubject);
-        this.EdittextForMessage = (EditText) findViewById(R.id.editMessage);
-        this.BtnForSubmit = (LinearLayout) findViewById(R.id.btnSubmit);
-        this.BtnForBack = (ImageView) findViewById(R.id.btnBack);
+        this.EdittextForName = findViewById(R.id.editName);
+        this.EdittextForEmail = findViewById(R.id.editEmail);
+        this.EdittextForSubject = findViewById(R.id.editSubject);
+        this.EdittextForMessage = findViewById(R.id.editMessage);
+        this.BtnForSubmit = findViewById(R.id.btnSubmit);
+        this.BtnForBack = findViewById(R.id.btnBack);
         // Ads, including the preloaded interstitials, are set up only for users without ad-free
         // purchase and when remote config enables them.
         if (!Martino_SessionManager.getInstance().isPurchasedAdFree() && Martino_RemoteConfigManager.getInstance().isAdsShow()) {
@@ -71,8 +71,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         }
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         String fName = Martino_SessionManager.getInstance().getKeyUserFirstName();
-        Martino_SessionManager.getInstance().getKeyUserLastName();
-        this.EdittextForName.setText(fName.isEmpty() ? "" : fName);
+        this.EdittextForName.setText(fName);
         // Prefill the email field from the signed-in Firebase user, if any
         if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
             FirebaseUser user = firebaseAuth.getCurrentUser();
@@ -206,10 +205,9 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
             DefaultProgressBarShowWithoutHide(R.string.loading_ad);
             this.FaceBookInterstitialAd.show();
         } else {
-            InterstitialAd interstitialAd = this.FaceBookInterstitialAd;
-            if (interstitialAd != null) {
+            if (this.FaceBookInterstitialAd != null) {
                 // Starts a reload so that a later tap can find a loaded Facebook ad.
-                interstitialAd.loadAd();
+                this.FaceBookInterstitialAd.loadAd();
             }
             if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
                 if (Martino_AppUtils.isValidContext(this)) {
@@ -321,9 +319,8 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     }
 
     private void DefaultProgressBarHide() {
-        ProgressDialog progressDialog = this.ContactusProgress;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.ContactusProgress != null) {
+            this.ContactusProgress.dismiss();
         }
     }
 

@@ -192,7 +192,6 @@ public class Martino_CreateAccountActivity extends AppCompatActivity {
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 Log.d(TAG, "Firebase auth successful");
-                                String UIN = firebaseAuth.getUid().substring(0, 6);
                                 SendUserDataToDatabase();
                             } else {
                                 Log.d(TAG, "Firebase auth failed " + task.getException());

@@ -38,7 +38,7 @@ public class Martino_HowToWorkActivity extends AppCompatActivity {
         setStatusBarGradiant(this);
 
         BtnForBack = findViewById(R.id.btnBack);
-        FrameLayoutWorkActivity = (FrameLayout) findViewById(R.id.bannerAdView);
+        FrameLayoutWorkActivity = findViewById(R.id.bannerAdView);
         BtnForBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

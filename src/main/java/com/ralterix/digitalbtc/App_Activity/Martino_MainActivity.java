@@ -767,7 +767,6 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                                     intent2.setData(uri);
 
-                                    Intent.createChooser(intent2, "Pay using");
                                     if (intent2.resolveActivity(getPackageManager()) != null) {
                                         intent1 = new Intent(this, Martino_UpgradePlanActivity.class);
                                     } else {
@@ -1904,7 +1903,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 Date resultdate = mainCalendar.getTime();
                 c.setTime(resultdate);
 
-                Date PurchaseExpireDate = (Date) c.getTime();
+                Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "BASIC_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
                 isValide = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(STANDARD_PLAN))) {
@@ -1914,7 +1913,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 Date resultdate = mainCalendar.getTime();
                 c.setTime(resultdate);
 
-                Date PurchaseExpireDate = (Date) c.getTime();
+                Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "STANDARD_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
                 isValide = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(SILVER_PLAN))) {
@@ -1924,7 +1923,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 Date resultdate = mainCalendar.getTime();
                 c.setTime(resultdate);
 
-                Date PurchaseExpireDate = (Date) c.getTime();
+                Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
                 isValide = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(GOLD_PLAN))) {
@@ -1934,7 +1933,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 Date resultdate = mainCalendar.getTime();
                 c.setTime(resultdate);
 
-                Date PurchaseExpireDate = (Date) c.getTime();
+                Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
                 isValide = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(DIAMOND_PLAN))) {
@@ -1944,7 +1943,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 Date resultdate = mainCalendar.getTime();
                 c.setTime(resultdate);
 
-                Date PurchaseExpireDate = (Date) c.getTime();
+                Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
                 isValide = !PurchaseExpireDate.before(currentDate);
             }
@@ -2154,7 +2153,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                                     BigDecimal points = counter.divide(divisor, 8, RoundingMode.FLOOR);
                                     points = points.abs();
 
-                                    txtForPointPerHr.setText(String.valueOf("+ " + points.toPlainString()));
+                                    txtForPointPerHr.setText("+ " + points.toPlainString());
 
                                     Log.i(TAG, "onCreate: txtPointPerHr : " + points.toPlainString());
                                 }

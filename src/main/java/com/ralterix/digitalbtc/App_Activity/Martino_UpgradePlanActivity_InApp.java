@@ -119,7 +119,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
     }
 
     public static void setStatusBarGradiant(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.color.gradient_theme);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -513,7 +513,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
         final String exception_msg = Martino_AppUtils.throwFatalWithParams("InAppBilling", fromMethodExecutionType, callingMethodName, failedErrorInDetail, responseCode, appNAME, message);
         switch (responseCode) {
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.OK: {
+            case BillingClient.BillingResponseCode.OK: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 if (FirebaseCrashlytics.getInstance() != null) {
@@ -522,26 +522,26 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED: {
+            case BillingClient.BillingResponseCode.USER_CANCELED: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.SERVICE_DISCONNECTED: {
-                Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
-                Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
-                showSnackBar(message);
-            }
-            break;
-
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED: {
+            case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 showSnackBar(message);
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.SERVICE_TIMEOUT: {
+            case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED: {
+                Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
+                Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
+                showSnackBar(message);
+            }
+            break;
+
+            case BillingClient.BillingResponseCode.SERVICE_TIMEOUT: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 if (FirebaseCrashlytics.getInstance() != null) {
@@ -550,14 +550,14 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE: {
+            case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 showSnackBar(message);
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.BILLING_UNAVAILABLE: {
+            case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 if (FirebaseCrashlytics.getInstance() != null) {
@@ -567,14 +567,14 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_UNAVAILABLE: {
+            case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 showSnackBar(message);
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.DEVELOPER_ERROR: {
+            case BillingClient.BillingResponseCode.DEVELOPER_ERROR: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 if (FirebaseCrashlytics.getInstance() != null) {
@@ -583,7 +583,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.ERROR: {
+            case BillingClient.BillingResponseCode.ERROR: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 if (FirebaseCrashlytics.getInstance() != null) {
@@ -592,13 +592,13 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED: {
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 userHasAlreadyOwnedPremium();
             }
             break;
 
-            case com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_NOT_OWNED: {
+            case BillingClient.BillingResponseCode.ITEM_NOT_OWNED: {
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : message : -> " + message);
                 Log.i(TAG, " >>> onQueryPurchasesFailed <<< : exception_msg : -> " + exception_msg);
                 showSnackBar(message);
@@ -620,7 +620,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
 
     @Override
     public void onQueryPurchasesResponse(final List<Purchase> purchaseList) {
-        if (com.ralterix.digitalbtc.App_Session.Martino_AppUtils.isValidContext(Martino_UpgradePlanActivity_InApp.this)) {
+        if (Martino_AppUtils.isValidContext(Martino_UpgradePlanActivity_InApp.this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

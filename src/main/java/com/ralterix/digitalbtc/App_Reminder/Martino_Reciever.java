@@ -32,7 +32,6 @@ public class Martino_Reciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String msg = intent.getStringExtra("msg");
-        long time  = intent.getLongExtra("time",0);
 
         setReminderNotification(context,msg);
     }

@@ -44,7 +44,7 @@ public class AdsRemoteConfigTest extends AppTestBase {
         assertTrue(config.isAdsShow());
         assertTrue(config.isTestAd());
         assertTrue(config.isAdmob());
-        assertTrue(config.isAdmobMeditation());
+        assertTrue(config.isAdmobMediation());
         assertFalse(config.isShowIAPIndia());
         assertEquals(5, config.getPlanDetailJson().getPlanDetails().size());
         assertEquals("$1.99", config.getPlanDetailJson_INAPP().getPlanDetails().get(0).getPriceInApp());
@@ -64,7 +64,7 @@ public class AdsRemoteConfigTest extends AppTestBase {
         assertFalse(config.isAdsShow());
         assertFalse(config.isTestAd());
         assertEquals(Martino_Constants.CONST_ENABLE_ADMOB, config.isAdmob());
-        assertEquals(Martino_Constants.CONST_FORCE_ENABLE_ADMOB_MEDITATION, config.isAdmobMeditation());
+        assertEquals(Martino_Constants.CONST_FORCE_ENABLE_ADMOB_MEDIATION, config.isAdmobMediation());
         assertEquals("remote-banner", config.getBannerAdID());
         assertEquals("admob-native-1", config.getNativeAdID());
         assertEquals("https://share.example/app", Martino_Constants.SHARE_LINK);

@@ -120,7 +120,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     private void RequestForInterstitialAd() {
         // Preloads the AdMob card-click interstitial only when mediation is on and the manager
         // instance exists.
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation() && Martino_AdMobsConfigManager.getInstance() != null) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation() && Martino_AdMobsConfigManager.getInstance() != null) {
             Martino_AdMobsConfigManager.getInstance().requestNewInterstitialAd(this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK);
         }
     }
@@ -209,7 +209,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
                 // Starts a reload so that a later tap can find a loaded Facebook ad.
                 this.FaceBookInterstitialAd.loadAd();
             }
-            if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+            if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
                 if (Martino_AppUtils.isValidContext(this)) {
                     Martino_AdMobsConfigManager.getInstance().showInterstitialAd(this, this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK, true);
                 }
@@ -270,19 +270,19 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
      * interstitial was requested.
      */
     private void TimerForPause() {
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation() && Martino_AdMobsConfigManager.getInstance() != null) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation() && Martino_AdMobsConfigManager.getInstance() != null) {
             Martino_AdMobsConfigManager.getInstance().pauseTimer();
         }
     }
 
     private void TimerForResume() {
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation() && Martino_AdMobsConfigManager.getInstance() != null) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation() && Martino_AdMobsConfigManager.getInstance() != null) {
             Martino_AdMobsConfigManager.getInstance().resumeTimer();
         }
     }
 
     private void TimerForCancel() {
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation() && Martino_AdMobsConfigManager.getInstance() != null) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation() && Martino_AdMobsConfigManager.getInstance() != null) {
             Martino_AdMobsConfigManager.getInstance().cancelTimer();
             // Cancelling alone leaves queued callbacks. Removing them stops them from running
             // after the activity is gone.

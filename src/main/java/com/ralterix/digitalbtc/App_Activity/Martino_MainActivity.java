@@ -211,7 +211,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
         if (!Martino_SessionManager.getInstance().isPurchasedAdFree()) {
             if (Martino_RemoteConfigManager.getInstance().isAdsShow()) {
-                if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+                if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
 
                     AddinitAdMob();
 
@@ -1090,7 +1090,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         /*
          * Request for New interstitial Ads
          */
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
 
             if (Martino_AdMobsConfigManager.getInstance() != null)
                 Martino_AdMobsConfigManager.getInstance().requestNewInterstitialAd(this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK);
@@ -1145,7 +1145,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                     }
 
 
-                    if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+                    if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
                         if (Martino_AppUtils.isValidContext(this))
                             Martino_AdMobsConfigManager.getInstance().showInterstitialAd(this, this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK, true);
                     } else {
@@ -1237,7 +1237,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
      */
     private void pauseUserTimer() {
 
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
             if (Martino_AdMobsConfigManager.getInstance() != null)
                 Martino_AdMobsConfigManager.getInstance().pauseTimer();
         }
@@ -1249,7 +1249,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
      */
     private void resumeUserTimer() {
 
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
             if (Martino_AdMobsConfigManager.getInstance() != null)
                 Martino_AdMobsConfigManager.getInstance().resumeTimer();
         }
@@ -1262,7 +1262,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
     private void cancelUserTimer() {
 
-        if (Martino_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+        if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
             if (Martino_AdMobsConfigManager.getInstance() != null) {
                 Martino_AdMobsConfigManager.getInstance().cancelTimer();
                 Martino_AdMobsConfigManager.getInstance().removeCallbacks();

@@ -15,7 +15,7 @@ public class Martino_AdModel {
     @SerializedName("admob")
     private Boolean admob;
     @SerializedName("admob_and_fb_meditation")
-    private Boolean admobAndFBMeditation;
+    private Boolean admobAndFBMediation;
 
     @SerializedName("native_ad1")
     private String native_ad1;
@@ -51,8 +51,8 @@ public class Martino_AdModel {
         return admob;
     }
 
-    public Boolean getAdmobAndFBMeditation() {
-        return admobAndFBMeditation;
+    public Boolean getAdmobAndFBMediation() {
+        return admobAndFBMediation;
     }
 
     public String getNative_ad1() {

@@ -270,12 +270,12 @@ public class Martino_RemoteConfigManager {
     /**
      * remote flag for admob and fb mediation, with the local constant as fallback
      */
-    public boolean isAdmobMeditation() {
+    public boolean isAdmobMediation() {
         if (adModel != null)
-            if (adModel.getAdmobAndFBMeditation() != null) {
-                return adModel.getAdmobAndFBMeditation();
+            if (adModel.getAdmobAndFBMediation() != null) {
+                return adModel.getAdmobAndFBMediation();
             }
-        return Martino_Constants.CONST_FORCE_ENABLE_ADMOB_MEDITATION;
+        return Martino_Constants.CONST_FORCE_ENABLE_ADMOB_MEDIATION;
     }
 
 

@@ -9,7 +9,7 @@ public class Martino_Constants {
     public static final boolean CONST_FORCE_DISABLE_ADS = false;
     public static final boolean CONST_ENABLE_TEST_ADS = false;
     public static final boolean CONST_ENABLE_ADMOB = true;
-    public static final boolean CONST_FORCE_ENABLE_ADMOB_MEDITATION = true;
+    public static final boolean CONST_FORCE_ENABLE_ADMOB_MEDIATION = true;
     public static final boolean CONST_SHOW_IAP_INDIA = false;
 
     // set from the plan JSON by the remote config manager

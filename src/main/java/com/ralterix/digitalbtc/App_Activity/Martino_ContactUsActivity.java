@@ -34,7 +34,7 @@ import com.ralterix.digitalbtc.App_Session.Martino_SessionManager;
 import com.ralterix.digitalbtc.R;
 
 public class Martino_ContactUsActivity extends AppCompatActivity implements Martino_AdMobsInterstitialAdConfig.InterstitialAdHandlerListener {
-    private static final String TAG = "SettingActivity";
+    private static final String TAG = "ContactUsActivity";
     private ImageView BtnForBack;
     private LinearLayout BtnForSubmit;
     private EditText EdittextForEmail;

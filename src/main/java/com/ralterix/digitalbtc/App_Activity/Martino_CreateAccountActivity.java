@@ -75,7 +75,7 @@ public class Martino_CreateAccountActivity extends AppCompatActivity {
         BtnForCreateAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                authenticateForUser();
+                createAccountForUser();
             }
         });
 
@@ -149,7 +149,7 @@ public class Martino_CreateAccountActivity extends AppCompatActivity {
      * both passwords are all empty, only the general prompt is shown, whatever the name field
      * holds. The last-name field is never read here.
      */
-    private void authenticateForUser() {
+    private void createAccountForUser() {
         String AccountName = InputName.getText().toString();
         String AccountEmail = InputEmail.getText().toString();
         String AccountPassword = InputPassword.getText().toString();
@@ -192,7 +192,7 @@ public class Martino_CreateAccountActivity extends AppCompatActivity {
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 Log.d(TAG, "Firebase auth successful");
-                                SendUserDataToDatabase();
+                                SendVerificationEmailAndOpenLogin();
                             } else {
                                 Log.d(TAG, "Firebase auth failed " + task.getException());
                                 Log.d(TAG, "Firebase auth failed " + task.getException());
@@ -229,10 +229,10 @@ public class Martino_CreateAccountActivity extends AppCompatActivity {
      * A successful createUserWithEmailAndPassword signs the new user in, so the current user here
      * is the account just created.
      */
-    private void SendUserDataToDatabase() {
-        FirebaseAuth Firebase = FirebaseAuth.getInstance();
+    private void SendVerificationEmailAndOpenLogin() {
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         //send verification link
-        FirebaseUser user = Firebase.getCurrentUser();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         // The result of the verification email is only logged. The user is not told if it failed.
         user.sendEmailVerification()
                 .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -138,7 +138,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private TextView txtForUpgrade;
     private Handler CommonHandler;
     private TextView tvForName;
-    private Martino_NoInternetDialogFragment DialogFragmentPurchaseSuccess;
+    private Martino_NoInternetDialogFragment DialogFragmentNoInternet;
     private TextView txtForStartNow;
     private String BASIC_PURCHASE_USER_ID = "";
     private String SILVER_PURCHASE_USER_ID = "";
@@ -360,9 +360,9 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void StartDotAnimMainUser() {
+    private void StartMiningCountDown() {
         isUSerMining = true;
-        Log.i(TAG, "startDotAnim: diff : " + Differnt);
+        Log.i(TAG, "StartMiningCountDown: diff : " + Differnt);
         txtForMiningStop.setText(getString(R.string.mining_stop));
 
         if (CountDownTimerWithPauseForMain != null) CountDownTimerWithPauseForMain.cancel();
@@ -574,7 +574,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            StartDotAnimMainUser();
+            StartMiningCountDown();
         } else {
             Martino_Constants.HASH_RATE_SPEED = 1;
             Martino_Constants.CURRENT_PLAN = 0;
@@ -601,7 +601,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 }
                 Differnt = EndTimeCount - StartTimeCount;
 
-                StartDotAnimMainUser();
+                StartMiningCountDown();
             }
 
 
@@ -1331,8 +1331,8 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     // We should dismiss dialog after user return to this app
                     try {
-                        if (DialogFragmentPurchaseSuccess != null && DialogFragmentPurchaseSuccess.isAdded() && DialogFragmentPurchaseSuccess.isVisible()) {
-                            DialogFragmentPurchaseSuccess.dismiss();
+                        if (DialogFragmentNoInternet != null && DialogFragmentNoInternet.isAdded() && DialogFragmentNoInternet.isVisible()) {
+                            DialogFragmentNoInternet.dismiss();
 
                             // We should init session when user has back to this app
                             initInAppPayment();
@@ -1349,12 +1349,12 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         try {
             if (Martino_AppUtils.isValidContext(this)) {
                 FragmentManager fm = getSupportFragmentManager();
-                if (fm != null && (DialogFragmentPurchaseSuccess == null || !DialogFragmentPurchaseSuccess.isAdded())) {
-                    DialogFragmentPurchaseSuccess = new Martino_NoInternetDialogFragment();
-                    DialogFragmentPurchaseSuccess.setCancelable(false);
-                    DialogFragmentPurchaseSuccess.setContext(Martino_MainActivity.this);
-                    DialogFragmentPurchaseSuccess.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-                    DialogFragmentPurchaseSuccess.show(fm, Martino_NoInternetDialogFragment.class.getName());
+                if (fm != null && (DialogFragmentNoInternet == null || !DialogFragmentNoInternet.isAdded())) {
+                    DialogFragmentNoInternet = new Martino_NoInternetDialogFragment();
+                    DialogFragmentNoInternet.setCancelable(false);
+                    DialogFragmentNoInternet.setContext(Martino_MainActivity.this);
+                    DialogFragmentNoInternet.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+                    DialogFragmentNoInternet.show(fm, Martino_NoInternetDialogFragment.class.getName());
                 }
             }
         } catch (Exception e) {
@@ -1779,7 +1779,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onMiningPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
+    public void onPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.i(TAG, "onPriceChangeConfirmationResult: new Price Accepted.");
             if (skuDetails != null && skuDetails.getSku() != null && !skuDetails.getSku().isEmpty()) {
@@ -1805,7 +1805,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onMiningPriceChangeConfirmationFailed(String message) {
+    public void onPriceChangeConfirmationFailed(String message) {
         Log.i(TAG, " >>> onPriceChangeConfirmationFailed <<< :  -> " + message);
     }
     // InAppPayment Interface END .........

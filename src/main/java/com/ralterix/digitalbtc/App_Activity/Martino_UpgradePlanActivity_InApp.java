@@ -158,9 +158,9 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
                 SelectplanDetailsList.clear();
                 SelectplanDetailsList = detailsJson.getPlanDetails();
 
-                planDetailsAdapter = new Martino_PlanDetailsAdapter(Martino_UpgradePlanActivity_InApp.this, SelectplanDetailsList, new Martino_PlanDetailsAdapter.OnTextureForIndexChangeListener() {
+                planDetailsAdapter = new Martino_PlanDetailsAdapter(Martino_UpgradePlanActivity_InApp.this, SelectplanDetailsList, new Martino_PlanDetailsAdapter.OnPlanSelectListener() {
                     @Override
-                    public void OnUserPlanSelect(int position, Martino_PlanItem planItem) {
+                    public void OnPlanSelect(int position, Martino_PlanItem planItem) {
                         planItemJson = planItem;
                         goToNextActivity();
                     }
@@ -872,7 +872,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
 
 
     @Override
-    public void onMiningPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
+    public void onPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
 
         switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.OK:
@@ -905,7 +905,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
     }
 
     @Override
-    public void onMiningPriceChangeConfirmationFailed(String msg) {
+    public void onPriceChangeConfirmationFailed(String msg) {
         Log.i(TAG, " >>> onPriceChangeConfirmationFailed <<< :  -> " + msg);
     }
 

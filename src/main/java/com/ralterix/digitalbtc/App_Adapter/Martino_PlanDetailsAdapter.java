@@ -23,11 +23,11 @@ import java.util.List;
 public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<RecyclerView.ViewHolder> {
     private static final String TAG = Martino_PlanDetailsAdapter.class.getSimpleName();
     private List<Martino_PlanItem> planItemList = new ArrayList<>();
-    private OnTextureForIndexChangeListener listener;
+    private OnPlanSelectListener listener;
     public Context context;
     private boolean isInAppPurchase;
 
-    public Martino_PlanDetailsAdapter(Context context, List<Martino_PlanItem> planItemList, OnTextureForIndexChangeListener listener, boolean isInAppPurchase) {
+    public Martino_PlanDetailsAdapter(Context context, List<Martino_PlanItem> planItemList, OnPlanSelectListener listener, boolean isInAppPurchase) {
         this.listener = listener;
         this.context = context;
         this.planItemList = planItemList;
@@ -42,7 +42,6 @@ public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<Rec
         private final TextView txtForSpeed;
         private final TextView txtForInStock;
         private final TextView txtForContract;
-        OnTextureForIndexChangeListener viewHolderListener;
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
@@ -91,7 +90,7 @@ public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<Rec
                 // the pos >= 0 guard.
                 int pos = holder.getAdapterPosition();
                 if (listener != null && pos >= 0) {
-                    listener.OnUserPlanSelect(pos, planItemList.get(pos));
+                    listener.OnPlanSelect(pos, planItemList.get(pos));
                 }
             }
         });
@@ -114,8 +113,8 @@ public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<Rec
     /**
      * Called on a row tap with the adapter position and the item at that position.
      */
-    public interface OnTextureForIndexChangeListener {
-        void OnUserPlanSelect(int position, Martino_PlanItem planName);
+    public interface OnPlanSelectListener {
+        void OnPlanSelect(int position, Martino_PlanItem planItem);
     }
 
 }

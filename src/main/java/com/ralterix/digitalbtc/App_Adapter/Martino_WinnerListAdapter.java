@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one winner per row, with name, amount and title in three text views.
  */
-public class Martino_WinnerListAdapter extends RecyclerView.Adapter<Martino_WinnerListAdapter.ButtonsViewHolder> {
+public class Martino_WinnerListAdapter extends RecyclerView.Adapter<Martino_WinnerListAdapter.WinnerViewHolder> {
 
     ArrayList<Martino_ItemWinnerList> myList = new ArrayList<Martino_ItemWinnerList>();
     private ItemClickListener onItemClickListener;
@@ -34,16 +34,16 @@ public class Martino_WinnerListAdapter extends RecyclerView.Adapter<Martino_Winn
     }
 
     @Override
-    public ButtonsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public WinnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Passing the parent with false applies the row's layout params from the parent but leaves
         // attaching the row to RecyclerView.
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.martino_item_winner, parent, false);
-        return new ButtonsViewHolder(convertView);
+        return new WinnerViewHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(ButtonsViewHolder holder, int position) {
+    public void onBindViewHolder(WinnerViewHolder holder, int position) {
         // txt1 gets the name, txt2 the amount and txt3 the title. The layout ids must keep this
         // order.
         holder.text1.setText(myList.get(position).getWinner_name());
@@ -56,12 +56,12 @@ public class Martino_WinnerListAdapter extends RecyclerView.Adapter<Martino_Winn
         return myList.size();
     }
 
-    public class ButtonsViewHolder extends RecyclerView.ViewHolder {
+    public class WinnerViewHolder extends RecyclerView.ViewHolder {
         TextView text1;
         TextView text2;
         TextView text3;
 
-        public ButtonsViewHolder(View itemView) {
+        public WinnerViewHolder(View itemView) {
             super(itemView);
             text1 = itemView.findViewById(R.id.txt1);
             text2 = itemView.findViewById(R.id.txt2);

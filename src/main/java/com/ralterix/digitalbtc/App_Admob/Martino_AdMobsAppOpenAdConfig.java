@@ -46,7 +46,7 @@ public class Martino_AdMobsAppOpenAdConfig {
         this.showAdCompleteListener = listener;
     }
 
-    protected void requestNewAppOpenAd(Context context, int wallpaperOrientation, boolean isShowingAppOpenAd) {
+    protected void requestNewAppOpenAd(Context context, int orientation, boolean isShowingAppOpenAd) {
         Log.i(TAG, " >>> requestNewAppOpenAd <<< :  -> ");
 
         // Loads only when the user is not ad-free, no fresh ad is held and no load is in flight.
@@ -58,8 +58,8 @@ public class Martino_AdMobsAppOpenAdConfig {
             loadTime = 0;
             appOpenAdLoadCallback = null;
             AppOpenAd.load(context, APP_OPEN_AD_ID,
-                    Martino_AdMobsConfigManager.getInstance().getAdRequestInstance(), wallpaperOrientation,
-                    getInstance_Of_AppOpenAdLoadCallback(context, wallpaperOrientation, isShowingAppOpenAd));
+                    Martino_AdMobsConfigManager.getInstance().getAdRequestInstance(), orientation,
+                    getInstance_Of_AppOpenAdLoadCallback(context, orientation, isShowingAppOpenAd));
         } else {
             if (Martino_AdMobsConfigManager.getInstance().isPurchaseAdFree()) Log.e(TAG, "ALREADY PRO USER");
             else if (isAppOpenAdAvailable()) Log.e(TAG, "ALREADY AD LOADED");
@@ -68,7 +68,7 @@ public class Martino_AdMobsAppOpenAdConfig {
 
     }
 
-    private AppOpenAd.AppOpenAdLoadCallback getInstance_Of_AppOpenAdLoadCallback(Context context, int wallpaperOrientation, boolean isShowingAppOpenAd) {
+    private AppOpenAd.AppOpenAdLoadCallback getInstance_Of_AppOpenAdLoadCallback(Context context, int orientation, boolean isShowingAppOpenAd) {
         // Built anew for each load (requestNewAppOpenAd clears it), so the context, orientation
         // and isShowingAppOpenAd captured are those of that load.
         if (appOpenAdLoadCallback == null) {
@@ -104,7 +104,7 @@ public class Martino_AdMobsAppOpenAdConfig {
                     // one-time-request mode.
                     if (!isTriedOnceAfterFailToLoad && !Martino_AdMobsConfigManager.getInstance().isAppOpenAdOneTimeRequest()) {
                         isTriedOnceAfterFailToLoad = true;
-                        requestNewAppOpenAd(context, wallpaperOrientation, isShowingAppOpenAd);
+                        requestNewAppOpenAd(context, orientation, isShowingAppOpenAd);
                     }
                 }
             };
@@ -128,15 +128,15 @@ public class Martino_AdMobsAppOpenAdConfig {
     }
 
 
-    protected void showForegroundAppOpenAd(Activity activity, int wallpaperOrientation) {
-        showAppOpenAd(activity, wallpaperOrientation, null);
+    protected void showForegroundAppOpenAd(Activity activity, int orientation) {
+        showAppOpenAd(activity, orientation, null);
     }
 
     /**
      * Replaces the listener on every call. A null from showForegroundAppOpenAd silences callbacks
      * for any earlier caller.
      */
-    protected void showAppOpenAd(Activity activity, int wallpaperOrientation, Martino_OnAdMobsListener listener) {
+    protected void showAppOpenAd(Activity activity, int orientation, Martino_OnAdMobsListener listener) {
 
         setShowAdCompleteListener(listener);
 
@@ -152,7 +152,7 @@ public class Martino_AdMobsAppOpenAdConfig {
             Log.i(TAG, "The app open ad is not ready yet.");
             if (showAdCompleteListener != null) showAdCompleteListener.notLoadedYetGoAhead();
             if (!Martino_AdMobsConfigManager.getInstance().isAppOpenAdOneTimeRequest()) {
-                requestNewAppOpenAd(activity, wallpaperOrientation, true);
+                requestNewAppOpenAd(activity, orientation, true);
             }
             return;
         }
@@ -162,11 +162,11 @@ public class Martino_AdMobsAppOpenAdConfig {
         // The callback must be attached before show(). It is built anew for each show, so
         // reloads use the activity of that show.
         fullScreenContentCallback = null;
-        appOpenAd.setFullScreenContentCallback(getInstance_Of_FullScreenContentCallback(activity, wallpaperOrientation, true));
+        appOpenAd.setFullScreenContentCallback(getInstance_Of_FullScreenContentCallback(activity, orientation, true));
         appOpenAd.show(activity);
     }
 
-    private FullScreenContentCallback getInstance_Of_FullScreenContentCallback(Activity activity, int wallpaperOrientation, boolean isShowingAppOpenAd) {
+    private FullScreenContentCallback getInstance_Of_FullScreenContentCallback(Activity activity, int orientation, boolean isShowingAppOpenAd) {
         if (fullScreenContentCallback == null) {
             fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
@@ -183,7 +183,7 @@ public class Martino_AdMobsAppOpenAdConfig {
                     // Preloads the next ad right after this one closes, unless one-time-request
                     // mode is on.
                     if (!Martino_AdMobsConfigManager.getInstance().isAppOpenAdOneTimeRequest()) {
-                        requestNewAppOpenAd(activity, wallpaperOrientation, isShowingAppOpenAd);
+                        requestNewAppOpenAd(activity, orientation, isShowingAppOpenAd);
                     }
                 }
 
@@ -197,7 +197,7 @@ public class Martino_AdMobsAppOpenAdConfig {
                     Log.d(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     if (showAdCompleteListener != null) showAdCompleteListener.onAdFailedToShow(adError);
                     if (!Martino_AdMobsConfigManager.getInstance().isAppOpenAdOneTimeRequest()) {
-                        requestNewAppOpenAd(activity, wallpaperOrientation, isShowingAppOpenAd);
+                        requestNewAppOpenAd(activity, orientation, isShowingAppOpenAd);
                     }
                 }
 

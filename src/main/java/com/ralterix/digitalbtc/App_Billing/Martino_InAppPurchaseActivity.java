@@ -153,12 +153,12 @@ public class Martino_InAppPurchaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onMiningPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
-        Log.i(TAG, "onMiningPriceChangeConfirmationResult: " + billingResult.getResponseCode());
+    public void onPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails) {
+        Log.i(TAG, "onPriceChangeConfirmationResult: " + billingResult.getResponseCode());
     }
 
     @Override
-    public void onMiningPriceChangeConfirmationFailed(String message) {
-        Log.i(TAG, "onMiningPriceChangeConfirmationFailed: " + message);
+    public void onPriceChangeConfirmationFailed(String message) {
+        Log.i(TAG, "onPriceChangeConfirmationFailed: " + message);
     }
 }

@@ -53,9 +53,9 @@ public class Martino_PurchaseBillingClient implements PurchasesUpdatedListener {
 
         void onSkuDetailsFailed(BillingResult billingResult, String msg);
 
-        void onMiningPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails);
+        void onPriceChangeConfirmationResult(BillingResult billingResult, SkuDetails skuDetails);
 
-        void onMiningPriceChangeConfirmationFailed(String message);
+        void onPriceChangeConfirmationFailed(String message);
     }
 
     private BillingClient billingClient;
@@ -204,11 +204,11 @@ public class Martino_PurchaseBillingClient implements PurchasesUpdatedListener {
      */
     public void showPriceChangedDialog(final SkuDetails skuDetails) {
         if (billingClient == null || !billingClient.isReady() || !Martino_AppUtils.isValidContext(activity)) {
-            listener.onMiningPriceChangeConfirmationFailed("Billing is not connected");
+            listener.onPriceChangeConfirmationFailed("Billing is not connected");
             return;
         }
         billingClient.launchPriceChangeConfirmationFlow(activity, PriceChangeFlowParams.newBuilder().setSkuDetails(skuDetails).build(),
-                result -> listener.onMiningPriceChangeConfirmationResult(result, skuDetails));
+                result -> listener.onPriceChangeConfirmationResult(result, skuDetails));
     }
 
     /**

@@ -102,7 +102,7 @@ public class Martino_PlanItem implements Serializable {
 
     @Override
     public String toString() {
-        return "ETH_PlanItem{" +
+        return "PlanItem{" +
                 "price=" + price +
                 ", priceInApp='" + priceInApp + '\'' +
                 ", contract=" + contract +

@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class Martino_SessionManager {
     private static final String TAG = Martino_SessionManager.class.getSimpleName();
-    private static Martino_SessionManager ETHSessionManager;
+    private static Martino_SessionManager sessionManager;
     private SharedPreferences pref; // Shared Preferences
     private SharedPreferences.Editor editor; // Editor for Shared preferences
 
@@ -44,10 +44,10 @@ public class Martino_SessionManager {
     public static Martino_SessionManager getInstance() {
         // Created lazily on the first call, without locking. Later calls return the same object,
         // which keeps whatever context and editor the most recent init set.
-        if (ETHSessionManager == null) {
-            ETHSessionManager = new Martino_SessionManager();
+        if (sessionManager == null) {
+            sessionManager = new Martino_SessionManager();
         }
-        return ETHSessionManager;
+        return sessionManager;
     }
 
     /**
@@ -105,9 +105,9 @@ public class Martino_SessionManager {
         return pref.getString(KEY_BASIC_PRICE_DETAILS, "");
     }
 
-    public void setBasicPriceDetails(String newMonthlyPriceDetails) {
-        Log.i(TAG, "newMonthlyPriceDetails changed to: " + newMonthlyPriceDetails);
-        editor.putString(KEY_BASIC_PRICE_DETAILS, newMonthlyPriceDetails);
+    public void setBasicPriceDetails(String newBasicPriceDetails) {
+        Log.i(TAG, "newBasicPriceDetails changed to: " + newBasicPriceDetails);
+        editor.putString(KEY_BASIC_PRICE_DETAILS, newBasicPriceDetails);
         editor.commit();
     }
 
@@ -116,9 +116,9 @@ public class Martino_SessionManager {
         return pref.getString(KEY_STANDARD_PRICE_DETAILS, "");
     }
 
-    public void setStandardPriceDetails(String newSixMonthlyPriceDetails) {
-        Log.i(TAG, "newSixMonthlyPriceDetails changed to: " + newSixMonthlyPriceDetails);
-        editor.putString(KEY_STANDARD_PRICE_DETAILS, newSixMonthlyPriceDetails);
+    public void setStandardPriceDetails(String newStandardPriceDetails) {
+        Log.i(TAG, "newStandardPriceDetails changed to: " + newStandardPriceDetails);
+        editor.putString(KEY_STANDARD_PRICE_DETAILS, newStandardPriceDetails);
         editor.commit();
     }
 
@@ -127,9 +127,9 @@ public class Martino_SessionManager {
         return pref.getString(KEY_SILVER_PRICE_DETAILS, "");
     }
 
-    public void setSilverPriceDetails(String newTwelveMonthlyPriceDetails) {
-        Log.i(TAG, "newTwelveMonthlyPriceDetails changed to: " + newTwelveMonthlyPriceDetails);
-        editor.putString(KEY_SILVER_PRICE_DETAILS, newTwelveMonthlyPriceDetails);
+    public void setSilverPriceDetails(String newSilverPriceDetails) {
+        Log.i(TAG, "newSilverPriceDetails changed to: " + newSilverPriceDetails);
+        editor.putString(KEY_SILVER_PRICE_DETAILS, newSilverPriceDetails);
         editor.commit();
     }
 
@@ -137,9 +137,9 @@ public class Martino_SessionManager {
         return pref.getString(KEY_GOLD_PRICE_DETAILS, "");
     }
 
-    public void setGoldPriceDetails(String newTwelveMonthlyPriceDetails) {
-        Log.i(TAG, "newTwelveMonthlyPriceDetails changed to: " + newTwelveMonthlyPriceDetails);
-        editor.putString(KEY_GOLD_PRICE_DETAILS, newTwelveMonthlyPriceDetails);
+    public void setGoldPriceDetails(String newGoldPriceDetails) {
+        Log.i(TAG, "newGoldPriceDetails changed to: " + newGoldPriceDetails);
+        editor.putString(KEY_GOLD_PRICE_DETAILS, newGoldPriceDetails);
         editor.commit();
     }
 
@@ -147,9 +147,9 @@ public class Martino_SessionManager {
         return pref.getString(KEY_DIAMOND_PRICE_DETAILS, "");
     }
 
-    public void setDiamondPriceDetails(String newTwelveMonthlyPriceDetails) {
-        Log.i(TAG, "newTwelveMonthlyPriceDetails changed to: " + newTwelveMonthlyPriceDetails);
-        editor.putString(KEY_DIAMOND_PRICE_DETAILS, newTwelveMonthlyPriceDetails);
+    public void setDiamondPriceDetails(String newDiamondPriceDetails) {
+        Log.i(TAG, "newDiamondPriceDetails changed to: " + newDiamondPriceDetails);
+        editor.putString(KEY_DIAMOND_PRICE_DETAILS, newDiamondPriceDetails);
         editor.commit();
     }
 
@@ -178,7 +178,7 @@ public class Martino_SessionManager {
 
 
     public void setKeyUserFirstName(String userName) {
-        Log.i(TAG, "KeyAppUseDate changed to: " + userName);
+        Log.i(TAG, "KeyUserFirstName changed to: " + userName);
         editor.putString(KEY_USER_FIRST_NAME, userName);
         editor.commit();
     }
@@ -188,7 +188,7 @@ public class Martino_SessionManager {
     }
 
     public void setKeyUserLastName(String userName) {
-        Log.i(TAG, "KeyAppUseDate changed to: " + userName);
+        Log.i(TAG, "KeyUserLastName changed to: " + userName);
         editor.putString(KEY_USER_LAST_NAME, userName);
         editor.commit();
     }

@@ -113,7 +113,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         }
     }
 
-    private void GotoNextActivtiy() {
+    private void GoToNextActivity() {
         SendEmailContactUS();
     }
 
@@ -129,12 +129,12 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     public void onAdClosed() {
         Log.i(TAG, "mInterstitialAd - onAdClosed()");
         // Closing the ad is one of the ways a submit tap reaches the form check and the mailer.
-        GotoNextActivtiy();
+        GoToNextActivity();
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        // This callback does not call GotoNextActivtiy, so a failed load alone does not send the
+        // This callback does not call GoToNextActivity, so a failed load alone does not send the
         // form.
         Log.i(TAG, "mInterstitialAd - onAdFailedToLoad()");
     }
@@ -144,7 +144,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         Log.i(TAG, " notLoadedYetGoAhead : ");
         // The ad manager calls this when no interstitial is ready, so the tap still goes through
         // to the form check.
-        GotoNextActivtiy();
+        GoToNextActivity();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
      */
     public void showAdsForItemClick() {
         if (Martino_SessionManager.getInstance().isPurchasedAdFree()) {
-            GotoNextActivtiy();
+            GoToNextActivity();
         } else if (Martino_RemoteConfigManager.getInstance().isAdmob()) {
             if (Martino_AppUtils.isValidContext(this)) {
                 Martino_AdMobsConfigManager.getInstance().showInterstitialAd(this, this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK, true);
@@ -214,7 +214,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
                     Martino_AdMobsConfigManager.getInstance().showInterstitialAd(this, this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK, true);
                 }
             } else {
-                GotoNextActivtiy();
+                GoToNextActivity();
             }
         }
     }
@@ -255,7 +255,7 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
                 super.onInterstitialDismissed(ad);
                 Martino_ContactUsActivity.this.DefaultProgressBarHide();
                 // Send the form before starting the reload, so the tap completes first.
-                Martino_ContactUsActivity.this.GotoNextActivtiy();
+                Martino_ContactUsActivity.this.GoToNextActivity();
                 if (Martino_ContactUsActivity.this.FaceBookInterstitialAd != null && !Martino_ContactUsActivity.this.FaceBookInterstitialAd.isAdLoaded()) {
                     Martino_ContactUsActivity.this.FaceBookInterstitialAd.loadAd();
                 }

@@ -42,13 +42,13 @@ import com.ralterix.digitalbtc.R;
 public class Martino_LoginActivity extends AppCompatActivity {
     private RelativeLayout LayForRoot;
     private EditText InputEmail, InputPassword;
-    private TextView BtnForLogin, TextForGotPassword, TextForCreateAccount;
+    private TextView BtnForLogin, TextForForgotPassword, TextForCreateAccount;
     private ImageView BtnForVisiblePass;
     private LinearLayout BtnGoogleLogin;
     private FirebaseAuth firebaseAuthLogin;
     private GoogleSignInClient googleSignInClientLogin;
     private LottieAnimationView LottieLoader, LottieLoaderGoogle;
-    private final int RC_SIGN_IN_lOGIN = 0;
+    private final int RC_SIGN_IN_LOGIN = 0;
     public static final String TAG = "LOGIN_ACTIVITY";
 
     @Override
@@ -58,7 +58,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
         setContentView(R.layout.martino_activity_login);
 
         BtnForLogin = findViewById(R.id.loginBtn);
-        TextForGotPassword = findViewById(R.id.textForgotPassword);
+        TextForForgotPassword = findViewById(R.id.textForgotPassword);
         TextForCreateAccount = findViewById(R.id.textCreateAccount);
         BtnForVisiblePass = findViewById(R.id.btnVisiblePass);
         InputPassword = findViewById(R.id.passwordInput);
@@ -71,7 +71,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
         firebaseAuthLogin = FirebaseAuth.getInstance();
 
         // Without requestIdToken the account returned by the picker carries no ID token, and
-        // GoogleAuthProvider.getCredential in FirebaseAuthWithGoogleUSer has nothing to exchange
+        // GoogleAuthProvider.getCredential in FirebaseAuthWithGoogleUser has nothing to exchange
         // for a Firebase credential.
         googleSignInClientLogin = GoogleSignIn.getClient(Martino_LoginActivity.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
@@ -92,7 +92,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
             }
         });
 
-        TextForGotPassword.setOnClickListener(new View.OnClickListener() {
+        TextForForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Martino_LoginActivity.this, Martino_ForgotPasswordActivity.class));
@@ -201,7 +201,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
         // of silently reusing the last choice.
         googleSignInClientLogin.signOut();
         Intent googleSignInIntent = googleSignInClientLogin.getSignInIntent();
-        startActivityForResult(googleSignInIntent, RC_SIGN_IN_lOGIN);
+        startActivityForResult(googleSignInIntent, RC_SIGN_IN_LOGIN);
     }
 
 
@@ -209,9 +209,9 @@ public class Martino_LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == RC_SIGN_IN_lOGIN) {
+        if (requestCode == RC_SIGN_IN_LOGIN) {
             // Both failure paths, the catch in HandleSignInResultForUser and the else in
-            // FirebaseAuthWithGoogleUSer, undo this swap; success finishes the activity.
+            // FirebaseAuthWithGoogleUser, undo this swap; success finishes the activity.
             BtnGoogleLogin.setVisibility(View.GONE);
             LottieLoaderGoogle.setVisibility(View.VISIBLE);
 
@@ -234,7 +234,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
 
             GoogleSignInAccount account = task.getResult(ApiException.class);
             Log.d(TAG, "firebaseAuthWithGoogle:" + account.getId());
-            FirebaseAuthWithGoogleUSer(account);
+            FirebaseAuthWithGoogleUser(account);
         } catch (ApiException e) {
             Log.w(TAG, "Google sign in failed", e);
 
@@ -245,7 +245,7 @@ public class Martino_LoginActivity extends AppCompatActivity {
         }
     }
 
-    private void FirebaseAuthWithGoogleUSer(GoogleSignInAccount acc) {
+    private void FirebaseAuthWithGoogleUser(GoogleSignInAccount acc) {
         AuthCredential credential = GoogleAuthProvider.getCredential(acc.getIdToken(), null);
         firebaseAuthLogin.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override

@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 public class Martino_MainActivity extends AppCompatActivity implements View.OnClickListener, Martino_AdMobsInterstitialAdConfig.InterstitialAdHandlerListener, Martino_PurchaseBillingClient.BillingUpdatesListener {
 
     private static final String TAG = "MainActivity";
-    public static ArrayList<String> TestDeviceListes = new ArrayList<String>();
+    public static ArrayList<String> TestDeviceList = new ArrayList<String>();
     private final static int UPGRADE_PLAN = 1;
     private final static int START_MINING = 2;
     private final static int WITHDRAWAL = 3;
@@ -101,7 +101,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private TextView txtForCounter;
     private LinearLayout BtnForStartMining;
     private TextView txtForPointPerHr;
-    private LinearLayout BtnFroUpgradePlan;
+    private LinearLayout BtnForUpgradePlan;
     private TextView txtForCurrentPlan, txtForCurrentPlan1, txtForMiningStop, txtForActiveMiner;
     private LinearLayout BtnForWithdraw;
     private LinearLayout LayForLayers;
@@ -116,11 +116,11 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private LinearLayout layForTransference;
     private ImageView imgForTransView;
     private int selectionType = 1;
-    private long Differnt = 0;
+    private long RemainingTimeCount = 0;
     private long EndTimeCount = 0;
     private long StartTimeCount = 0;
     private CountDownTimer CountDownTimerWithPauseForMain;
-    private boolean isUSerMining = false;
+    private boolean isUserMining = false;
     private boolean isMainLayer = false;
     private TextView txtForUserName;
     private RelativeLayout LayForActiveMiner;
@@ -147,7 +147,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private String DIAMOND_PURCHASE_USER_ID = "";
     private boolean isUserInitPayment = false;
     private String APPLICATION_USER_PURCHASE_TYPE = "";
-    private String CURRANT_USER_PURCHASE_TYPE = "";
+    private String CURRENT_USER_PURCHASE_TYPE = "";
     private String PRICE_USER_CURRENCY = "";
     private String PURCHASE_USER_ID_AD_FREE = "";
     private String PURCHASE_USER_TYPE_BOTH = "";
@@ -164,11 +164,11 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.martino_activity_main);
         setStatusBarGradiant(this);
         Martino_RemoteConfigManager.getInstance().initRemoteConfigManager(getApplicationContext());
-        AddinitPaymentVariables();
+        initPaymentVariables();
         txtForCounter = findViewById(R.id.txtCounter);
         BtnForStartMining = findViewById(R.id.btnStartMining);
         txtForPointPerHr = findViewById(R.id.txtPointPerHr);
-        BtnFroUpgradePlan = findViewById(R.id.btnUpgradePlan);
+        BtnForUpgradePlan = findViewById(R.id.btnUpgradePlan);
         txtForCurrentPlan = findViewById(R.id.txtCurrentPlan);
         txtForCurrentPlan1 = findViewById(R.id.txtCurrentPlan1);
         BtnForWithdraw = findViewById(R.id.btnWithdraw);
@@ -196,7 +196,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
         BtnForStartMining.setOnClickListener(this);
         BtnForCloseLayer.setOnClickListener(this);
-        BtnFroUpgradePlan.setOnClickListener(this);
+        BtnForUpgradePlan.setOnClickListener(this);
         BtnForUpgradeSpeed.setOnClickListener(this);
         BtnForDashboard.setOnClickListener(this);
         BtnForWithdraw.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
             if (Martino_RemoteConfigManager.getInstance().isAdsShow()) {
                 if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
 
-                    AddinitAdMob();
+                    initAdMob();
 
                 }
             }
@@ -320,14 +320,14 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void AddinitAdMob() {
+    private void initAdMob() {
 
 
-        TestDeviceListes.add("0F0F46D0DDEFD1EB59C3282E466ABE07");
+        TestDeviceList.add("0F0F46D0DDEFD1EB59C3282E466ABE07");
         Martino_AdMobsConfigManager.getInstance().initObAdMobConfigManager(getApplicationContext());
         Martino_AdMobsConfigManager.getInstance().setConsentTestID("E21BD780653DB0282372721380B197D8").
                 setPrivacyPolicyLink("").
-                setTestDeviceList(TestDeviceListes).
+                setTestDeviceList(TestDeviceList).
                 setTestAdEnable(Martino_RemoteConfigManager.getInstance().isTestAd()).
                 setPurchaseAdFree(Martino_SessionManager.getInstance().isPurchasedAdFree()).setBuildConfig(false).
                 initBannerAdHandler().
@@ -337,7 +337,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void AddinitPaymentVariables() {
+    private void initPaymentVariables() {
 
         BASIC_PURCHASE_USER_ID = getString(R.string.BASIC_PURCHASE_ID);
         STANDARD_PURCHASE_USER_ID = getString(R.string.STANDARD_PURCHASE_ID);
@@ -361,12 +361,12 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void StartMiningCountDown() {
-        isUSerMining = true;
-        Log.i(TAG, "StartMiningCountDown: diff : " + Differnt);
+        isUserMining = true;
+        Log.i(TAG, "StartMiningCountDown: diff : " + RemainingTimeCount);
         txtForMiningStop.setText(getString(R.string.mining_stop));
 
         if (CountDownTimerWithPauseForMain != null) CountDownTimerWithPauseForMain.cancel();
-        CountDownTimerWithPauseForMain = new CountDownTimer(Differnt, 1000) {
+        CountDownTimerWithPauseForMain = new CountDownTimer(RemainingTimeCount, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 NewUserCounter = Math.abs(NewUserCounter - Martino_Constants.MINUS_WITHDRAWAL_POINT) + Martino_Constants.HASH_RATE_SPEED;
@@ -407,7 +407,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
             public void onFinish() {
                 Log.e(TAG, "onFinish: ");
-                isUSerMining = false;
+                isUserMining = false;
                 setUserFinishPoint();
                 SaveCurrentUserData(false);
             }
@@ -463,14 +463,14 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
             }
 
             EndTimeCount = miningDataJson.getEndTime();
-            Differnt = EndTimeCount - StartTimeCount;
+            RemainingTimeCount = EndTimeCount - StartTimeCount;
             long diff = StartTimeCount - miningDataJson.getCurrentEndTime();
             long start_endTime = EndTimeCount - miningDataJson.getCurrentEndTime();
             long diffInSec = TimeUnit.MILLISECONDS.toSeconds(diff);
             long start_endTimeInSec = TimeUnit.MILLISECONDS.toSeconds(start_endTime);
             long NewCounter = 0;
             Log.i(TAG, "getMiningData: diffInSec : " + diffInSec);
-            Log.i(TAG, "getMiningData: diff : " + Differnt);
+            Log.i(TAG, "getMiningData: diff : " + RemainingTimeCount);
             Log.i(TAG, "getMiningData: isMining : " + miningDataJson.isMining());
 
             if (Martino_Constants.CURRENT_PLAN != 0) {
@@ -484,10 +484,10 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 if (betweenMs > 0) {
 
-                    if (Differnt < 0 && !miningDataJson.isMining()) {
+                    if (RemainingTimeCount < 0 && !miningDataJson.isMining()) {
                         NewCounter = miningDataJson.getMiningPoint();
                     } else {
-                        if (Differnt > 0) {
+                        if (RemainingTimeCount > 0) {
                             NewCounter = miningDataJson.getMiningPoint() + (Martino_Constants.HASH_RATE_SPEED * diffInSec);
                         } else {
                             NewCounter = miningDataJson.getMiningPoint() + (Martino_Constants.HASH_RATE_SPEED * start_endTimeInSec);
@@ -507,7 +507,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                     Log.i(TAG, "getMiningData: expireBetweenMs1Sec : " + expireBetweenMs1Sec2);
 
-                    if (Differnt < 0 && !miningDataJson.isMining()) {
+                    if (RemainingTimeCount < 0 && !miningDataJson.isMining()) {
                         NewCounter = 0;
                     } else {
                         NewCounter = expireBetweenMs1Sec * Martino_Constants.HASH_RATE_SPEED;
@@ -519,7 +519,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                     Martino_Constants.PLAN_EXPIRE_TIME = -1;
 
                     long afterPlanExpirePoint = 0;
-                    if (Differnt < 0 && !miningDataJson.isMining()) {
+                    if (RemainingTimeCount < 0 && !miningDataJson.isMining()) {
                         afterPlanExpirePoint = 0;
                     } else {
                         afterPlanExpirePoint = Martino_Constants.HASH_RATE_SPEED * Math.abs(expireBetweenMs1Sec2);
@@ -533,10 +533,10 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
 
-                if (Differnt < 0 && !miningDataJson.isMining()) {
+                if (RemainingTimeCount < 0 && !miningDataJson.isMining()) {
                     NewCounter = miningDataJson.getMiningPoint();
                 } else {
-                    if (Differnt > 0) {
+                    if (RemainingTimeCount > 0) {
                         NewCounter = miningDataJson.getMiningPoint() + (Martino_Constants.HASH_RATE_SPEED * diffInSec);
                     } else {
                         NewCounter = miningDataJson.getMiningPoint() + (Martino_Constants.HASH_RATE_SPEED * start_endTimeInSec);
@@ -550,7 +550,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
             if (isStartManually) {
                 //when user start mining again check different between end and start if its -ve then add one day to new time
-                if (Differnt < 0) {
+                if (RemainingTimeCount < 0) {
                     sdf1 = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
                     dateStart1 = sdf1.format(new Date());
                     try {
@@ -570,7 +570,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    Differnt = EndTimeCount - StartTimeCount;
+                    RemainingTimeCount = EndTimeCount - StartTimeCount;
                 }
             }
 
@@ -599,7 +599,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Differnt = EndTimeCount - StartTimeCount;
+                RemainingTimeCount = EndTimeCount - StartTimeCount;
 
                 StartMiningCountDown();
             }
@@ -641,7 +641,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.btnStartMining:
-                if (!isUSerMining) {
+                if (!isUserMining) {
                     selectionType = START_MINING;
                     showUserItemClickAd();
 
@@ -793,7 +793,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 break;
             case START_MINING:
-                if (!isUSerMining) {
+                if (!isUserMining) {
                     txtForStartNow.setText("Connecting...");
                     iv_startImage.setImageResource(R.drawable.bitcon_miner);
                     new Handler().postDelayed(new Runnable() {
@@ -1327,7 +1327,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 isUserInternetConnect = isConnected;
 
                 if (!isConnected) {
-                    noInterNetConnectionDialog();
+                    noInternetConnectionDialog();
                 } else {
                     // We should dismiss dialog after user return to this app
                     try {
@@ -1345,7 +1345,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void noInterNetConnectionDialog() {
+    private void noInternetConnectionDialog() {
         try {
             if (Martino_AppUtils.isValidContext(this)) {
                 FragmentManager fm = getSupportFragmentManager();
@@ -1839,31 +1839,31 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                     if (getSubsUnit_ID(BASIC_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase BASIC_PLAN ");
-                        if (!isMiningValideSubscription(purchase.getPurchaseTime(), BASIC_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), BASIC_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
 
                     } else if (getSubsUnit_ID(STANDARD_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase STANDARD_PLAN ");
-                        if (!isMiningValideSubscription(purchase.getPurchaseTime(), STANDARD_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), STANDARD_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
 
                     } else if (getSubsUnit_ID(SILVER_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase SILVER_PLAN ");
-                        if (!isMiningValideSubscription(purchase.getPurchaseTime(), SILVER_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), SILVER_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
 
                     } else if (getSubsUnit_ID(GOLD_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase GOLD_PLAN ");
-                        if (!isMiningValideSubscription(purchase.getPurchaseTime(), GOLD_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), GOLD_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
 
                     } else if (getSubsUnit_ID(DIAMOND_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase DIAMOND_PLAN ");
-                        if (!isMiningValideSubscription(purchase.getPurchaseTime(), DIAMOND_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), DIAMOND_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
 
@@ -1882,8 +1882,8 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private Boolean isMiningValideSubscription(Long purchaseTimestamp, String product_id) {
-        Boolean isValide = false;
+    private Boolean isValidSubscription(Long purchaseTimestamp, String product_id) {
+        Boolean isValid = false;
         if (purchaseTimestamp == null || purchaseTimestamp == 0 || (product_id == null || product_id.equals(""))) {
         } else {
             Date purchaseDate = new Date(purchaseTimestamp);
@@ -1905,7 +1905,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "BASIC_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
-                isValide = !PurchaseExpireDate.before(currentDate);
+                isValid = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(STANDARD_PLAN))) {
                 //1 week
                 addDayVal = 7;
@@ -1915,7 +1915,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "STANDARD_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
-                isValide = !PurchaseExpireDate.before(currentDate);
+                isValid = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(SILVER_PLAN))) {
                 //1 week
                 addDayVal = 7;
@@ -1925,7 +1925,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
-                isValide = !PurchaseExpireDate.before(currentDate);
+                isValid = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(GOLD_PLAN))) {
                 //1 week
                 addDayVal = 7;
@@ -1935,7 +1935,7 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
-                isValide = !PurchaseExpireDate.before(currentDate);
+                isValid = !PurchaseExpireDate.before(currentDate);
             } else if (product_id.equals(getSubsUnit_ID(DIAMOND_PLAN))) {
                 //1 week
                 addDayVal = 7;
@@ -1945,10 +1945,10 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
 
                 Date PurchaseExpireDate = c.getTime();
                 Log.i(TAG, "SILVER_PLAN Expire Date :" + sdf.format(PurchaseExpireDate));
-                isValide = !PurchaseExpireDate.before(currentDate);
+                isValid = !PurchaseExpireDate.before(currentDate);
             }
         }
-        return isValide;
+        return isValid;
     }
 
     private void throwQuerySkuDetailsNonFatal(int UnitId, Throwable e) {
@@ -2255,9 +2255,9 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
     private void setCurrentPurchaseType() {
         Log.i(TAG, "setCurrentPurchaseType: ");
         if (isApplicationPurchaseTypeInApp()) {
-            CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
+            CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
         } else if (isApplicationPurchaseTypeSubs()) {
-            CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
+            CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
         } else if (isApplicationPurchaseTypeBoth()) {
             switch (DEFAULT_PURCHASE_SELECTION) {
                 case BASIC_PLAN:
@@ -2265,24 +2265,24 @@ public class Martino_MainActivity extends AppCompatActivity implements View.OnCl
                 case SILVER_PLAN:
                 case GOLD_PLAN:
                 case DIAMOND_PLAN:
-                    CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
+                    CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
                     break;
                 case ONE_TIME:
-                    CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
+                    CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
                     break;
             }
         }
-        Log.i(TAG, "setCurrentPurchaseType: Set To CURRANT_PURCHASE_TYPE = " + CURRANT_USER_PURCHASE_TYPE);
+        Log.i(TAG, "setCurrentPurchaseType: Set To CURRENT_PURCHASE_TYPE = " + CURRENT_USER_PURCHASE_TYPE);
     }
 
     private boolean isCurrentPurchaseTypeInApp() {
         Log.i(TAG, "isCurrentPurchaseTypeInApp: ");
-        return CURRANT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_INAPP);
+        return CURRENT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_INAPP);
     }
 
     private boolean isCurrentPurchaseTypeSubs() {
         Log.i(TAG, "isCurrentPurchaseTypeSubs: ");
-        return CURRANT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_SUB);
+        return CURRENT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_SUB);
     }
 
     private boolean isApplicationPurchaseTypeInApp() {

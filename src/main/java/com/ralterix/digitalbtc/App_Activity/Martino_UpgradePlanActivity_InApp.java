@@ -69,7 +69,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
     private boolean isInitPayment = false;
 
     private String APPLICATION_USER_PURCHASE_TYPE = "";
-    private String CURRANT_USER_PURCHASE_TYPE = "";
+    private String CURRENT_USER_PURCHASE_TYPE = "";
 
     private static int DEFAULT_PURCHASE_SELECTION;
     private String PRICE_CURRENCY = "";
@@ -939,27 +939,27 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
                 if (purchase_sku_id != null && !purchase_sku_id.isEmpty() && purchaseTime != 0) {
                     if (getSubsUnit_ID(BASIC_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase BASIC_PLAN ");
-                        if (!isValideSubscription(purchase.getPurchaseTime(), BASIC_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), BASIC_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
                     } else if (getSubsUnit_ID(STANDARD_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase STANDARD_PLAN ");
-                        if (!isValideSubscription(purchase.getPurchaseTime(), STANDARD_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), STANDARD_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
                     } else if (getSubsUnit_ID(SILVER_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase SILVER_PLAN ");
-                        if (!isValideSubscription(purchase.getPurchaseTime(), SILVER_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), SILVER_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
                     } else if (getSubsUnit_ID(GOLD_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase GOLD_PLAN ");
-                        if (!isValideSubscription(purchase.getPurchaseTime(), GOLD_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), GOLD_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
                     } else if (getSubsUnit_ID(DIAMOND_PLAN).equals(purchase_sku_id)) {
                         Log.i(TAG, "setPurchaseStateAfterBillingError: Purchase DIAMOND_PLAN ");
-                        if (!isValideSubscription(purchase.getPurchaseTime(), DIAMOND_PURCHASE_USER_ID)) {
+                        if (!isValidSubscription(purchase.getPurchaseTime(), DIAMOND_PURCHASE_USER_ID)) {
                             userHasNotPurchase();
                         }
                     }
@@ -977,7 +977,7 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
     }
 
     // Every plan is treated as valid for 7 days after the purchase time
-    private Boolean isValideSubscription(Long timeStamp, String sub_sku) {
+    private Boolean isValidSubscription(Long timeStamp, String sub_sku) {
         Boolean isValidSubs = false;
         if (timeStamp != null && timeStamp != 0 && sub_sku != null && !sub_sku.equals("")) {
             Date time = new Date(timeStamp);
@@ -1228,13 +1228,13 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
     private void setCurrentPurchaseType() {
         Log.i(TAG, "setCurrentPurchaseType: ");
         if (isApplicationPurchaseTypeInApp()) {
-            CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
+            CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
         } else if (isApplicationPurchaseTypeSubs()) {
-            CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
+            CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
         } else if (isApplicationPurchaseTypeBoth()) {
             switch (DEFAULT_PURCHASE_SELECTION) {
                 case ONE_TIME:
-                    CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
+                    CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_INAPP;
                     break;
 
                 case BASIC_PLAN:
@@ -1242,21 +1242,21 @@ public class Martino_UpgradePlanActivity_InApp extends AppCompatActivity impleme
                 case SILVER_PLAN:
                 case GOLD_PLAN:
                 case DIAMOND_PLAN:
-                    CURRANT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
+                    CURRENT_USER_PURCHASE_TYPE = PURCHASE_USER_TYPE_SUB;
                     break;
             }
         }
-        Log.i(TAG, "setCurrentPurchaseType: Set To CURRANT_PURCHASE_TYPE = " + CURRANT_USER_PURCHASE_TYPE);
+        Log.i(TAG, "setCurrentPurchaseType: Set To CURRENT_PURCHASE_TYPE = " + CURRENT_USER_PURCHASE_TYPE);
     }
 
     private boolean isCurrentPurchaseTypeInApp() {
         Log.i(TAG, "isCurrentPurchaseTypeInApp: ");
-        return CURRANT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_INAPP);
+        return CURRENT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_INAPP);
     }
 
     private boolean isCurrentPurchaseTypeSubs() {
         Log.i(TAG, "isCurrentPurchaseTypeSubs: ");
-        return CURRANT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_SUB);
+        return CURRENT_USER_PURCHASE_TYPE.equals(PURCHASE_USER_TYPE_SUB);
     }
 
     private boolean isApplicationPurchaseTypeInApp() {

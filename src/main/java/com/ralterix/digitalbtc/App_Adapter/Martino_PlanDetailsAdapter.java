@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralterix.digitalbtc.App_Pojo_Class.Martino_MyRecylceAdapterBase;
+import com.ralterix.digitalbtc.App_Pojo_Class.Martino_MyRecyclerAdapterBase;
 import com.ralterix.digitalbtc.App_Pojo_Class.Martino_PlanItem;
 import com.ralterix.digitalbtc.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Binds plan items to rows. Each tap reports the row's current position and its item to the
  * listener.
  */
-public class Martino_PlanDetailsAdapter extends Martino_MyRecylceAdapterBase<RecyclerView.ViewHolder> {
+public class Martino_PlanDetailsAdapter extends Martino_MyRecyclerAdapterBase<RecyclerView.ViewHolder> {
     private static final String TAG = Martino_PlanDetailsAdapter.class.getSimpleName();
     private List<Martino_PlanItem> planItemList = new ArrayList<>();
     private OnPlanSelectListener listener;

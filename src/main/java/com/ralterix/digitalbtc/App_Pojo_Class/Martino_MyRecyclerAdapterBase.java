@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Empty base adapter. With getItemCount at 0, RecyclerView binds no rows until a subclass
  * overrides these methods.
  */
-public class Martino_MyRecylceAdapterBase<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public class Martino_MyRecyclerAdapterBase<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -24,7 +24,7 @@ public class Martino_MyRecylceAdapterBase<VH extends RecyclerView.ViewHolder> ex
     public int getItemCount() {
         return 0;
     }
-    public void setSelectedPositinVoid(){
+    public void setSelectedPosition(){
 
     }
 }

@@ -49,12 +49,12 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martino_contact_us);
         setStatusBarGradiant(this);
-        this.EdittextForName = findViewById(R.id.editName);
-        this.EdittextForEmail = findViewById(R.id.editEmail);
-        this.EdittextForSubject = findViewById(R.id.editSubject);
-        this.EdittextForMessage = findViewById(R.id.editMessage);
-        this.BtnForSubmit = findViewById(R.id.btnSubmit);
-        this.BtnForBack = findViewById(R.id.btnBack);
+        EdittextForName = findViewById(R.id.editName);
+        EdittextForEmail = findViewById(R.id.editEmail);
+        EdittextForSubject = findViewById(R.id.editSubject);
+        EdittextForMessage = findViewById(R.id.editMessage);
+        BtnForSubmit = findViewById(R.id.btnSubmit);
+        BtnForBack = findViewById(R.id.btnBack);
         // Ads, including the preloaded interstitials, are set up only for users without ad-free
         // purchase and when remote config enables them.
         if (!Martino_SessionManager.getInstance().isPurchasedAdFree() && Martino_RemoteConfigManager.getInstance().isAdsShow()) {
@@ -71,26 +71,26 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
         }
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         String fName = Martino_SessionManager.getInstance().getKeyUserFirstName();
-        this.EdittextForName.setText(fName);
+        EdittextForName.setText(fName);
         // Prefill the email field from the signed-in Firebase user, if any
         if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
             FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user.getEmail() != null) {
-                this.EdittextForEmail.setText(user.getEmail());
+                EdittextForEmail.setText(user.getEmail());
             }
         }
-        this.BtnForSubmit.setOnClickListener(new View.OnClickListener() {
+        BtnForSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Submit always goes through the ad flow first. The fields are checked only once
                 // the ad closes or is skipped.
-                Martino_ContactUsActivity.this.showAdsForItemClick();
+                showAdsForItemClick();
             }
         });
-        this.BtnForBack.setOnClickListener(new View.OnClickListener() {
+        BtnForBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Martino_ContactUsActivity.this.finish();
+                finish();
             }
         });
     }
@@ -100,16 +100,16 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
      * attempt. Text made only of spaces counts as filled in.
      */
     private void SendEmailContactUS() {
-        if (this.EdittextForName.getText().toString().isEmpty()) {
-            this.EdittextForName.setError("Please Enter Name");
-        } else if (this.EdittextForEmail.getText().toString().isEmpty()) {
-            this.EdittextForEmail.setError("Please Enter Email");
-        } else if (this.EdittextForSubject.getText().toString().isEmpty()) {
-            this.EdittextForSubject.setError("Please Enter Subject");
-        } else if (this.EdittextForMessage.getText().toString().isEmpty()) {
-            this.EdittextForMessage.setError("Please Enter Massage");
+        if (EdittextForName.getText().toString().isEmpty()) {
+            EdittextForName.setError("Please Enter Name");
+        } else if (EdittextForEmail.getText().toString().isEmpty()) {
+            EdittextForEmail.setError("Please Enter Email");
+        } else if (EdittextForSubject.getText().toString().isEmpty()) {
+            EdittextForSubject.setError("Please Enter Subject");
+        } else if (EdittextForMessage.getText().toString().isEmpty()) {
+            EdittextForMessage.setError("Please Enter Massage");
         } else {
-            Martino_AppUtils.openFeedMailer(this, "support@contact.example", this.EdittextForSubject.getText().toString(), this.EdittextForMessage.getText().toString(), this.EdittextForName.getText().toString(), this.EdittextForEmail.getText().toString());
+            Martino_AppUtils.openFeedMailer(this, "support@contact.example", EdittextForSubject.getText().toString(), EdittextForMessage.getText().toString(), EdittextForName.getText().toString(), EdittextForEmail.getText().toString());
         }
     }
 
@@ -199,15 +199,15 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
             if (Martino_AppUtils.isValidContext(this)) {
                 Martino_AdMobsConfigManager.getInstance().showInterstitialAd(this, this, Martino_AdMobsInterstitialAdConfig.InterstitialAdType.CARD_CLICK, true);
             }
-        } else if (this.FaceBookInterstitialAd != null && this.FaceBookInterstitialAd.isAdLoaded()) {
+        } else if (FaceBookInterstitialAd != null && FaceBookInterstitialAd.isAdLoaded()) {
             // For this branch the mailer is reached from onInterstitialDismissed. The dialog is
             // hidden by onInterstitialDisplayed or onError.
             DefaultProgressBarShowWithoutHide(R.string.loading_ad);
-            this.FaceBookInterstitialAd.show();
+            FaceBookInterstitialAd.show();
         } else {
-            if (this.FaceBookInterstitialAd != null) {
+            if (FaceBookInterstitialAd != null) {
                 // Starts a reload so that a later tap can find a loaded Facebook ad.
-                this.FaceBookInterstitialAd.loadAd();
+                FaceBookInterstitialAd.loadAd();
             }
             if (Martino_RemoteConfigManager.getInstance().isAdmobMediation()) {
                 if (Martino_AppUtils.isValidContext(this)) {
@@ -220,14 +220,14 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     }
 
     private void LoadInterstitialAds() {
-        this.FaceBookInterstitialAd = new InterstitialAd(this, Martino_RemoteConfigManager.getInstance().getInterstitialAd1CardClick_Fb());
+        FaceBookInterstitialAd = new InterstitialAd(this, Martino_RemoteConfigManager.getInstance().getInterstitialAd1CardClick_Fb());
         AbstractAdListener mInterstitialadListener = new AbstractAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Hides the dialog shown before show(), since it cannot be cancelled by the user.
-                Martino_ContactUsActivity.this.DefaultProgressBarHide();
+                DefaultProgressBarHide();
                 super.onError(ad, error);
-                Log.i(Martino_ContactUsActivity.TAG, "onError: error : " + error.getErrorMessage());
+                Log.i(TAG, "onError: error : " + error.getErrorMessage());
             }
 
             @Override
@@ -243,26 +243,26 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 super.onInterstitialDisplayed(ad);
-                Martino_ContactUsActivity.this.DefaultProgressBarHide();
+                DefaultProgressBarHide();
                 // Reloads as soon as the ad is on screen so the next submit tap has one ready.
-                if (Martino_ContactUsActivity.this.FaceBookInterstitialAd != null && !Martino_ContactUsActivity.this.FaceBookInterstitialAd.isAdLoaded()) {
-                    Martino_ContactUsActivity.this.FaceBookInterstitialAd.loadAd();
+                if (FaceBookInterstitialAd != null && !FaceBookInterstitialAd.isAdLoaded()) {
+                    FaceBookInterstitialAd.loadAd();
                 }
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
-                Martino_ContactUsActivity.this.DefaultProgressBarHide();
+                DefaultProgressBarHide();
                 // Send the form before starting the reload, so the tap completes first.
-                Martino_ContactUsActivity.this.GoToNextActivity();
-                if (Martino_ContactUsActivity.this.FaceBookInterstitialAd != null && !Martino_ContactUsActivity.this.FaceBookInterstitialAd.isAdLoaded()) {
-                    Martino_ContactUsActivity.this.FaceBookInterstitialAd.loadAd();
+                GoToNextActivity();
+                if (FaceBookInterstitialAd != null && !FaceBookInterstitialAd.isAdLoaded()) {
+                    FaceBookInterstitialAd.loadAd();
                 }
             }
         };
-        InterstitialAd.InterstitialLoadAdConfig loadAdConfig = this.FaceBookInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialadListener).build();
-        this.FaceBookInterstitialAd.loadAd(loadAdConfig);
+        InterstitialAd.InterstitialLoadAdConfig loadAdConfig = FaceBookInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialadListener).build();
+        FaceBookInterstitialAd.loadAd(loadAdConfig);
     }
 
     /**
@@ -297,20 +297,20 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     public void DefaultProgressBarShowWithoutHide(int msg) {
         try {
             if (Martino_AppUtils.isValidContext(this)) {
-                if (this.ContactusProgress == null) {
-                    this.ContactusProgress = new ProgressDialog(this, R.style.RoundedProgressDialog);
-                    this.ContactusProgress.setMessage(getString(msg));
-                    this.ContactusProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    this.ContactusProgress.setIndeterminate(true);
+                if (ContactusProgress == null) {
+                    ContactusProgress = new ProgressDialog(this, R.style.RoundedProgressDialog);
+                    ContactusProgress.setMessage(getString(msg));
+                    ContactusProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    ContactusProgress.setIndeterminate(true);
                     // The dialog cannot be cancelled, so every path that shows it relies on an ad
                     // callback to hide it.
-                    this.ContactusProgress.setCancelable(false);
-                    this.ContactusProgress.show();
-                } else if (this.ContactusProgress.isShowing()) {
-                    this.ContactusProgress.setMessage(getString(msg));
-                } else if (!this.ContactusProgress.isShowing()) {
-                    this.ContactusProgress.setMessage(getString(msg));
-                    this.ContactusProgress.show();
+                    ContactusProgress.setCancelable(false);
+                    ContactusProgress.show();
+                } else if (ContactusProgress.isShowing()) {
+                    ContactusProgress.setMessage(getString(msg));
+                } else if (!ContactusProgress.isShowing()) {
+                    ContactusProgress.setMessage(getString(msg));
+                    ContactusProgress.show();
                 }
             }
         } catch (Throwable e) {
@@ -319,8 +319,8 @@ public class Martino_ContactUsActivity extends AppCompatActivity implements Mart
     }
 
     private void DefaultProgressBarHide() {
-        if (this.ContactusProgress != null) {
-            this.ContactusProgress.dismiss();
+        if (ContactusProgress != null) {
+            ContactusProgress.dismiss();
         }
     }
 
